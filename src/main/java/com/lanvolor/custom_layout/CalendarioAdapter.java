@@ -97,7 +97,8 @@ public class CalendarioAdapter extends BaseAdapter {
 			tv = get2019(position, tv);
 			break;
 		default:
-			return null;
+			// A season without a table shows blank cells.
+			return tv;
 		}
 		// This runs after the year method on purpose. The 2015 branches set WHITE explicitly, and
 		// this call must come last to override that. It colours positions 6, 13, 20, 27, 34 and

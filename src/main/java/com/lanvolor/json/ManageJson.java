@@ -37,9 +37,11 @@ import org.json.JSONObject;
 public class ManageJson {
 
     /**
-     * Endpoint names are appended directly to this value, so it must end with a slash.
+     * Endpoint names are appended directly to this value, so it must end with a slash. The system
+     * property lanvolor.dataUrl can point it at another server.
      */
-    private static String url = "https://www.motogp-data.example/Admin/src/motogp/jSon/All/";
+    private static String url = System.getProperty("lanvolor.dataUrl",
+            "https://www.motogp-data.example/Admin/src/motogp/jSon/All/");
     private static final String GET_CIRCUITS = "selectCircuiti.php";
 
     private static final String GET_PILOTI = "selectPiloti.php";

@@ -32,13 +32,13 @@ import java.util.ArrayList;
  */
 public class SchedaTeamFragment extends Fragment {
     /**
-     * Only the factory method uses this key; onCreate does not read it back.
+     * Key of the team id, stored by the factory method and read back in onCreate.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM1 = "idTeam";
     private static final String ARG_PARAM2 = "param2";
 
     /**
-     * Team id, read in onCreate under the key "idTeam" and passed to downSchedaTeam.
+     * Team id, read in onCreate under ARG_PARAM1 and passed to downSchedaTeam.
      */
     private int mParam1;
 
@@ -63,14 +63,14 @@ public class SchedaTeamFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param param1 Team id.
      * @param param2 Parameter 2.
      * @return A new instance of fragment SchedaTeamFragment.
      */
-    public static SchedaTeamFragment newInstance(String param1, String param2) {
+    public static SchedaTeamFragment newInstance(int param1, String param2) {
         SchedaTeamFragment fragment = new SchedaTeamFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -80,7 +80,7 @@ public class SchedaTeamFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt("idTeam");
+            mParam1 = getArguments().getInt(ARG_PARAM1);
         }
     }
 

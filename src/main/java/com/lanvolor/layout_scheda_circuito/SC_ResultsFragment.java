@@ -278,7 +278,9 @@ public class SC_ResultsFragment extends Fragment {
                 pagina = pagina.replace("corsa", "wurm_up");
                 break;
         }
-        new Live().execute(new String[]{"http://www.foxsports.com.au/motorsport/moto-gp/race-centre?meetingid=51"});
+        // The system property lanvolor.liveUrl can point the live timing at another page.
+        new Live().execute(new String[]{System.getProperty("lanvolor.liveUrl",
+                "http://www.foxsports.com.au/motorsport/moto-gp/race-centre?meetingid=51")});
     }
 
     // mostra il live ricavato da web
