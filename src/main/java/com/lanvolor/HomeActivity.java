@@ -104,7 +104,8 @@ public class HomeActivity extends AppCompatActivity implements
         transaction.commit();
     }
 
-    // The chosen season is saved only when the picker was moved; the screen is then reloaded.
+    // The year the picker shows, the season itself when untouched, is saved; the screen is then
+    // reloaded.
     private void showDialogYear() {
         final DialogSetYear dialogYear = new DialogSetYear(this);
         new AlertDialog.Builder(this)

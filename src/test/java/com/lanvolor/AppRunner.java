@@ -52,6 +52,13 @@ public final class AppRunner {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Goes to the circuits screen before the downloads already made reach the screen left. */
+    public static void leave(HomeActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.menuCircuiti);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+    }
+
     /** Taps row {@code position} of a list, as a touch would. */
     public static void tap(AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, list);

@@ -1,6 +1,7 @@
 package com.lanvolor;
 
 import static com.lanvolor.AppRunner.idle;
+import static com.lanvolor.AppRunner.leave;
 import static com.lanvolor.AppRunner.menu;
 import static com.lanvolor.AppRunner.rows;
 import static com.lanvolor.AppRunner.screen;
@@ -31,6 +32,7 @@ import com.lanvolor.classi.Settings;
 import com.lanvolor.custom_layout.CalendarioAdapter;
 import com.lanvolor.layout.SchedaCircuitoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +45,16 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class CircuitsTest {
 
+    private final TimeZone device = TimeZone.getDefault();
+
     @Before
     public void deviceInUtc() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void deviceZoneBack() {
+        TimeZone.setDefault(device);
     }
 
     private HomeActivity openCircuit(int position) throws Exception {
@@ -65,7 +74,7 @@ public class CircuitsTest {
         assertNotNull(((ImageView) run.findViewById(R.id.imgFlag3)).getDrawable());
         assertEquals(View.GONE, run.findViewById(R.id.layoutCountDown).getVisibility());
         View toCome = circuits.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals("06 May", ((TextView) toCome.findViewById(R.id.tx1Card)).getText().toString());
+        assertEquals("05 May", ((TextView) toCome.findViewById(R.id.tx1Card)).getText().toString());
         assertEquals(View.GONE, toCome.findViewById(R.id.layoutDisputed).getVisibility());
 
         circuits.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -91,9 +100,9 @@ public class CircuitsTest {
 
         pager.setCurrentItem(2);
         idle();
-        assertEquals("Saturday 16 March 10:00 (*07:00)",
+        assertEquals("Friday 8 March 10:00 (*07:00)",
                 ((TextView) activity.findViewById(R.id.textViewFP1)).getText().toString());
-        assertEquals("Monday 18 March 14:00 (*11:00)",
+        assertEquals("Sunday 10 March 14:00 (*11:00)",
                 ((TextView) activity.findViewById(R.id.textViewGara)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewInfoGMT).getVisibility());
 
@@ -102,6 +111,14 @@ public class CircuitsTest {
         String records = rows((ListView) activity.findViewById(R.id.listViewRecords));
         assertTrue(records, records.startsWith("Giro record\n2008\nMarco Rossetti\nDucati\n1:54.927\n166.9 km/h\n"));
         assertTrue(records, records.contains("Giro migliore\n2018\nJorge Lanza"));
+
+        // the pages belong to the sheet: another sheet shows its own circuit
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.cir_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        details = texts(activity.findViewById(R.id.txNomeCircuito).getRootView());
+        assertTrue(details, details.contains("Autodromo Termas de Rio Hondo\n"));
     }
 
     @Test
@@ -141,12 +158,15 @@ public class CircuitsTest {
 
         activity.findViewById(R.id.toggleButtonFp1).performClick();
         idle();
-        assertEquals("Saturday 09:55 (*14:55) \n*Coordinated Universal Time", info.getText().toString());
+        assertEquals("Friday 09:55 (*14:55) \n*Coordinated Universal Time", info.getText().toString());
         assertNull(results.getAdapter());
     }
 
     @Test
     public void aTappedGpDayListsItsSessionsAndTheButtonAddsEachToTheCalendar() throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        // a device in Tokyo: the second session of an Austin day starts there the next day
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         HomeActivity activity = start("2019");
         menu(activity, R.id.menuCalendario);
         activity.findViewById(R.id.fab).performClick();
@@ -155,22 +175,28 @@ public class CircuitsTest {
         ((Spinner) activity.findViewById(R.id.spinnerCal)).setSelection(1);
         idle();
         GridView grid = activity.findViewById(R.id.gridView1);
-        assertEquals("6", ((TextView) grid.getAdapter().getView(18, null, grid)).getText().toString());
+        // 1 April 2019 is a Monday, the first column
+        assertEquals("1", ((TextView) grid.getAdapter().getView(7, null, grid)).getText().toString());
+        assertEquals("12", ((TextView) grid.getAdapter().getView(18, null, grid)).getText().toString());
         tap(grid, 18);
-        assertEquals("GP Argentina 06/04/2019", ((TextView) activity.findViewById(R.id.textViewInfo)).getText().toString());
+        assertEquals("GP Americhe 12/04/2019", ((TextView) activity.findViewById(R.id.textViewInfo)).getText().toString());
         assertEquals("FP1 - \nFP2 - \n", ((TextView) activity.findViewById(R.id.textViewSess)).getText().toString());
-        assertEquals("10:00 (*13:00)\n14:55 (*17:55)\n", ((TextView) activity.findViewById(R.id.textViewOrari)).getText().toString());
+        assertEquals("09:55 (*23:55)\n14:10 (*04:10)\n", ((TextView) activity.findViewById(R.id.textViewOrari)).getText().toString());
 
         activity.findViewById(R.id.fab).performClick();
-        SimpleDateFormat utc = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         // the latest started first
-        for (String[] session : new String[][]{{"FP2", "06/04/2019 17:55"}, {"FP1", "06/04/2019 13:00"}}) {
+        for (String[] session : new String[][]{{"FP2", "12/04/2019 19:10"}, {"FP1", "12/04/2019 14:55"}}) {
             Intent insert = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_INSERT, insert.getAction());
             assertEquals(session[0] + " - MotoGP", insert.getStringExtra(CalendarContract.Events.TITLE));
             assertEquals(utc.parse(session[1]).getTime(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a day's details that arrive after the screen is left are dropped
+        grid.performItemClick(grid.getAdapter().getView(18, null, grid), 18, 18);
+        leave(activity);
 
         new Settings(activity).setYear("2021");
         View cell = new CalendarioAdapter(activity, 4).getView(18, null, grid);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,7 @@ public class HomeActivityTest {
     public void theChosenSeasonDrivesEveryDownloadAndAnUntouchedPickerKeepsIt() throws Exception {
         HomeActivity activity = start("2019");
         menu(activity, R.id.menuStagione);
+        assertEquals(2019, ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.numberPickerYear)).getValue());
         chooseYear(0);
         assertEquals("2019", new Settings(activity).getYear());
         screen(activity);

@@ -2,6 +2,7 @@ package com.lanvolor;
 
 import static com.lanvolor.AppRunner.chooseYear;
 import static com.lanvolor.AppRunner.idle;
+import static com.lanvolor.AppRunner.leave;
 import static com.lanvolor.AppRunner.menu;
 import static com.lanvolor.AppRunner.rows;
 import static com.lanvolor.AppRunner.screen;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lanvolor.classi.Settings;
 import com.lanvolor.database.ManageDBBuy;
 import com.lanvolor.layout.LegendFragment;
 import com.lanvolor.layout.SchedaPilotaFragment;
@@ -61,6 +63,11 @@ public class ListsTest {
         assertTrue(riders, riders.endsWith("6°\n73\nCarlos Ruiz\n11\n(-34)\n--\n"));
         tap(list, 0);
         assertBillingOpened(activity);
+        // a row bound before the leader's still gets its gap to the leader
+        activity.findViewById(R.id.rbtnTeams).performClick();
+        activity.findViewById(R.id.rbtnPiloti).performClick();
+        idle();
+        assertEquals("(-4)", text(list.getAdapter().getView(1, null, list), R.id.txDiff));
 
         activity.findViewById(R.id.rbtnTeams).performClick();
         idle();
@@ -68,6 +75,15 @@ public class ListsTest {
         tap(list, 1);
         assertTrue(screen(activity) instanceof SchedaTeamFragment);
         assertEquals("Blu Racing", ((TextView) activity.findViewById(R.id.textViewNomeTeam)).getText().toString());
+
+        // early in 2018 two teams have no riders yet, so they tie on 0 points
+        new Settings(activity).setYear("2018");
+        menu(activity, R.id.menuClassifiche);
+        activity.findViewById(R.id.rbtnTeams).performClick();
+        idle();
+        String teams = rows((ListView) activity.findViewById(R.id.listViewPiloti));
+        assertTrue(teams, teams.contains("3°\nArancio Moto\n0\n--\n"));
+        assertTrue(teams, teams.contains("4°\nGiallo Racing\n0\n--\n"));
     }
 
     @Test
@@ -99,6 +115,12 @@ public class ListsTest {
         assertEquals("1", text(moto2, R.id.txWcc));
         assertEquals("2012", text(moto2, R.id.txWccAnno));
         assertEquals("2011\n2012\n", text(moto2, R.id.textViewInfo));
+        // each tab keeps its own season table
+        assertEquals("2011\n2012\n2018\n", text(all, R.id.textViewInfo));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        assertEquals(6, ((ListView) activity.findViewById(R.id.listViewPiloti)).getAdapter().getCount());
     }
 
     @Test
@@ -117,6 +139,7 @@ public class ListsTest {
         assertEquals("1968", text(tab(activity, "350cc"), R.id.txEsordioPilota));
         assertEquals("7", text(tab(activity, "350cc"), R.id.txGpDisp));
         assertEquals("1968\n", text(tab(activity, "350cc"), R.id.textViewInfo));
+        assertEquals("1968\n1968\n1969\n", text(tab(activity, "Tutti"), R.id.textViewInfo));
     }
 
     @Test
@@ -124,14 +147,24 @@ public class ListsTest {
         HomeActivity activity = start("2019");
         menu(activity, R.id.menuTeam);
         ListView list = activity.findViewById(R.id.listViewTeam);
-        assertEquals("1\nSquadra Corse Rossa\nDucati\n--\n2\nBlu Racing\nYamaha\n--\n3\nVerde Moto Team\nDucati\n--\n", rows(list));
-        tap(list, 1);
+        String teams = rows(list);
+        assertEquals("1\nSquadra Corse Rossa\nDucati\n--\n2\nBlu Racing\nYamaha\n--\n3\nVerde Moto Team\nDucati\n--\n", teams);
+        // a rider's slot tapped before the sheet is filled does nothing
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.layoutP1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
         String sheet = texts(activity.findViewById(R.id.textViewNomeTeam).getRootView());
         assertTrue(sheet, sheet.contains("Blu Racing\nMoto\nYamaha\nModello\nYZR-M1\nSede\nGerno\nTeam manager\nLin Sato\n"));
         assertTrue(sheet, sheet.contains("4\nLuca Bianchi\n5\nPierre Durand\n"));
         assertEquals(View.GONE, activity.findViewById(R.id.layoutP3).getVisibility());
         activity.findViewById(R.id.layoutP1).performClick();
         assertBillingOpened(activity);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        assertEquals(teams, rows((ListView) activity.findViewById(R.id.listViewTeam)));
     }
 
     @Test
@@ -167,5 +200,10 @@ public class ListsTest {
         activity.findViewById(R.id.btnSetYear).performClick();
         chooseYear(1969);
         assertEquals("1969\nGiacomo Agosti\n500cc\nMV Agusta\n--\n", rows(list));
+
+        // a list that arrives after the screen is left is dropped
+        shadowOf(activity).clickMenuItem(R.id.menuAlbo);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        leave(activity);
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -110,6 +112,12 @@ public class PurchasesTest {
         HomeActivity activity = start("2019");
         buy(activity, R.id.btnAbbonamento);
         assertEquals(2, liveRefreshes(activity));
+
+        // the refresh stops with the screen
+        menu(activity, R.id.menuCircuiti);
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(0, ShadowLog.getLogsForTag("test").stream().filter(log -> log.msg.equals("0 size")).count());
     }
 
     @Test
@@ -166,5 +174,16 @@ public class PurchasesTest {
         assertFalse(db.getAcquistato(5));
         db.salva1Credito();
         assertEquals(1, db.getCredito());
+
+        // a database of an older version goes back to the shipped one, once
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("acquisti.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.setVersion(1);
+        file.close();
+        db = new ManageDBBuy(RuntimeEnvironment.getApplication());
+        assertEquals(0, db.getCredito());
+        assertFalse(db.getAcquistato(1));
+        db.salva1Credito();
+        assertEquals(1, new ManageDBBuy(RuntimeEnvironment.getApplication()).getCredito());
     }
 }

@@ -50,7 +50,7 @@ public class DataServer {
         http.createContext("/", exchange -> server.handle(exchange));
         http.start();
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        System.setProperty("lanvolor.liveUrl", base + "live");
+        System.setProperty("lanvolor.liveUrl", base + "live/");
         System.setProperty("lanvolor.dataUrl", base);
     }
 
@@ -88,6 +88,7 @@ public class DataServer {
     }
 
     String reply(String path, Map<String, String> p) throws JSONException {
+        if (path.startsWith("live/")) return live(path.substring(5));
         switch (path) {
             case "selectPiloti.php": return piloti(p).toString();
             case "selectSchedaPilota.php": return schedaPilota(p).toString();
@@ -97,7 +98,6 @@ public class DataServer {
             case "selectRecord.php": return records(p).toString();
             case "selectClassifiche.php": return classifiche(p).toString();
             case "selectAlbo.php": return albo(p).toString();
-            case "live": return live();
             default: return null;
         }
     }
@@ -361,8 +361,8 @@ public class DataServer {
             rows.put(new JSONObject().put("session", row.getString("tempo"))
                     .put("pilota", rider(row.getInt("pilota")).getString("nome"))
                     .put("engine", team.getString("motore"))
-                    // the app compares it with the zero-based row index
-                    .put("posGrid", row.optInt("grid", i + 1) - 1));
+                    // the starting place, 1 for pole
+                    .put("posGrid", row.optInt("grid", i + 1)));
         }
         return new JSONObject().put("results", rows);
     }
@@ -384,15 +384,23 @@ public class DataServer {
         return new JSONObject().put("albo", rows);
     }
 
-    /** The live-timing page: the rows of the session live now, as the app's parser reads them. */
-    private String live() throws JSONException {
+    /** A circuit's page for session n on the live-timing site. */
+    private static String pagina(String urlLive, int sessione) {
+        if (sessione <= 4) return urlLive.replace("corsa", "prove-libere-" + sessione);
+        if (sessione <= 6) return urlLive.replace("corsa", "qualificazioni");
+        return sessione == 7 ? urlLive.replace("corsa", "wurm_up") : urlLive;
+    }
+
+    /** A live-timing page: the rows of the circuit whose session live now it is, as the app's parser reads them. */
+    private String live(String page) throws JSONException {
         StringBuilder html = new StringBuilder("<html><body><div class=\"tabs-content\"><div class=\"active\"><table><tbody>");
         JSONObject seasons = data.getJSONObject("stagioni");
         for (java.util.Iterator<String> it = seasons.keys(); it.hasNext(); ) {
             JSONObject season = seasons.getJSONObject(it.next());
             for (JSONObject c : list(season, "circuiti")) {
                 JSONArray live = c.optJSONArray("live");
-                for (int i = 0; c.getInt("idSess") > 0 && live != null && i < live.length(); i++) {
+                boolean liveNow = c.getInt("idSess") > 0 && page.equals(pagina(c.getString("urlLive"), c.getInt("idSess")));
+                for (int i = 0; liveNow && live != null && i < live.length(); i++) {
                     JSONObject row = live.getJSONObject(i);
                     JSONObject sp = byId(list(season, "piloti"), row.getInt("pilota"));
                     html.append("<tr><td>").append(i + 1).append("</td><td>")

@@ -828,16 +828,17 @@ public class CalendarioAdapter extends BaseAdapter {
 			if (position < 7) {
 				tv.setText(giorniSettimana[position]);
 				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 7 && position <= 9)
+			} else if (position >= 7 && position <= 10)
 				;
-			else if (position > 39)
+			else if (position > 40)
 				;
 			else if ((position >= 11 && position <= 13) || (position >= 25 && position <= 27)) {
-				tv.setText(position - 9 + "");
+				// Offset 10: position 11 is day 1 and position 40 is day 30.
+				tv.setText(position - 10 + "");
 				tv.setTypeface(null, Typeface.BOLD);
 				tv.setBackgroundResource(bgColor);
 			} else {
-				tv.setText(position - 9 + "");
+				tv.setText(position - 10 + "");
 			}
 			break;
 
@@ -845,16 +846,18 @@ public class CalendarioAdapter extends BaseAdapter {
 			if (position < 7) {
 				tv.setText(giorniSettimana[position]);
 				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position > 37)
+			} else if (position >= 7 && position <= 7)
 				;
-			else if (position >= 11 && position <= 13 || (position >= 25 && position <= 27)
+			else if (position > 38)
+				;
+			else if ((position >= 11 && position <= 13) || (position >= 25 && position <= 27)
 					|| (position >= 32 && position <= 34)) {
-				// Offset 6 with no empty leading cells. Run 11..13 shows days 5..7.
-				tv.setText(position - 6 + "");
+				// Offset 7: position 8 is day 1 and position 38 is day 31.
+				tv.setText(position - 7 + "");
 				tv.setTypeface(null, Typeface.BOLD);
 				tv.setBackgroundResource(bgColor);
 			} else {
-				tv.setText(position - 6 + "");
+				tv.setText(position - 7 + "");
 			}
 			break;
 
@@ -862,93 +865,11 @@ public class CalendarioAdapter extends BaseAdapter {
 			if (position < 7) {
 				tv.setText(giorniSettimana[position]);
 				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 7 && position <= 11)
-				;
-			else if (position > 41)
-				;
-			else if ((position >= 18 && position <= 20) || (position >= 32 && position <= 34)) {
-				tv.setText(position - 11 + "");
-				tv.setTypeface(null, Typeface.BOLD);
-				tv.setBackgroundResource(bgColor);
-			} else {
-				tv.setText(position - 11 + "");
-			}
-			break;
-
-		case 8:
-			if (position < 7) {
-				tv.setText(giorniSettimana[position]);
-				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position > 8 && position <= 39)
-				if ((position >= 11 && position <= 13) || (position >= 18 && position <= 20)
-						|| (position >= 32 && position <= 34)) {
-					// Nested form: only positions 9..39 get text, showing days 1..31.
-					tv.setText(position - 8 + "");
-					tv.setTypeface(null, Typeface.BOLD);
-					tv.setBackgroundResource(bgColor);
-				} else {
-					tv.setText(position - 8 + "");
-				}
-			break;
-
-		case 7:
-			if (position < 7) {
-				tv.setText(giorniSettimana[position]);
-				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 7 && position <= 12)
-				;
-			else if (position > 43)
-				;
-			else if ((position >= 12 && position <= 13) || (position >= 25 && position <= 27)) {
-				tv.setText(position - 12 + "");
-				tv.setTypeface(null, Typeface.BOLD);
-				tv.setBackgroundResource(bgColor);
-			} else {
-				tv.setText(position - 12 + "");
-			}
-			break;
-		case 6:
-			if (position < 7) {
-				tv.setText(giorniSettimana[position]);
-				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 7 && position <= 10)
-				;
-			else if (position > 40)
-				;
-			else if ((position >= 11 && position <= 13) || (position >= 25 && position <= 27)
-					|| (position >= 39 && position <= 40)) {
-				tv.setText(position - 10 + "");
-				tv.setTypeface(null, Typeface.BOLD);
-				tv.setBackgroundResource(bgColor);
-			} else {
-				tv.setText(position - 10 + "");
-			}
-			break;
-		case 5:
-			if (position < 7) {
-				tv.setText(giorniSettimana[position]);
-				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 7 && position <= 7)
-				;
-			else if (position > 38)
-				;
-			else if (position >= 11 && position <= 13 || (position >= 25 && position <= 27)) {
-				tv.setText(position - 7 + "");
-				tv.setTypeface(null, Typeface.BOLD);
-				tv.setBackgroundResource(bgColor);
-			} else {
-				tv.setText(position - 7 + "");
-			}
-			break;
-		case 4:
-			if (position < 7) {
-				tv.setText(giorniSettimana[position]);
-				tv.setTypeface(null, Typeface.BOLD);
 			} else if (position >= 7 && position <= 12)
 				;
 			else if (position > 42)
 				;
-			else if ((position >= 18 && position <= 20) || (position >= 32 && position <= 34)) {
+			else if ((position >= 25 && position <= 27) || (position >= 32 && position <= 34)) {
 				// Offset 12: position 13 is day 1 and position 42 is day 30.
 				tv.setText(position - 12 + "");
 				tv.setTypeface(null, Typeface.BOLD);
@@ -957,21 +878,111 @@ public class CalendarioAdapter extends BaseAdapter {
 				tv.setText(position - 12 + "");
 			}
 			break;
-		case 3:
+
+		case 8:
 			if (position < 7) {
 				tv.setText(giorniSettimana[position]);
 				tv.setTypeface(null, Typeface.BOLD);
-			} else if (position >= 3 && position <= 9)
+			} else if (position >= 7 && position <= 9)
 				;
 			else if (position > 40)
 				;
-			else if (position >= 25 && position <= 27) {
+			else if ((position >= 11 && position <= 13) || (position >= 18 && position <= 20)
+					|| (position >= 32 && position <= 34)) {
 				// Offset 9: position 10 is day 1 and position 40 is day 31.
 				tv.setText(position - 9 + "");
 				tv.setTypeface(null, Typeface.BOLD);
 				tv.setBackgroundResource(bgColor);
 			} else {
 				tv.setText(position - 9 + "");
+			}
+			break;
+
+		case 7:
+			if (position < 7) {
+				tv.setText(giorniSettimana[position]);
+				tv.setTypeface(null, Typeface.BOLD);
+			} else if (position > 37)
+				;
+			else if (position >= 11 && position <= 13) {
+				// Offset 6: position 7 is day 1 and position 37 is day 31.
+				tv.setText(position - 6 + "");
+				tv.setTypeface(null, Typeface.BOLD);
+				tv.setBackgroundResource(bgColor);
+			} else {
+				tv.setText(position - 6 + "");
+			}
+			break;
+
+		case 6:
+			if (position < 7) {
+				tv.setText(giorniSettimana[position]);
+				tv.setTypeface(null, Typeface.BOLD);
+			} else if (position >= 7 && position <= 11)
+				;
+			else if (position > 41)
+				;
+			else if ((position >= 12 && position <= 13) || (position >= 25 && position <= 27)
+					|| (position >= 39 && position <= 41)) {
+				// Offset 11: position 12 is day 1 and position 41 is day 30.
+				tv.setText(position - 11 + "");
+				tv.setTypeface(null, Typeface.BOLD);
+				tv.setBackgroundResource(bgColor);
+			} else {
+				tv.setText(position - 11 + "");
+			}
+			break;
+
+		case 5:
+			if (position < 7) {
+				tv.setText(giorniSettimana[position]);
+				tv.setTypeface(null, Typeface.BOLD);
+			} else if (position >= 7 && position <= 8)
+				;
+			else if (position > 39)
+				;
+			else if ((position >= 11 && position <= 13) || (position >= 25 && position <= 27)
+					|| (position >= 39 && position <= 39)) {
+				// Offset 8: position 9 is day 1 and position 39 is day 31.
+				tv.setText(position - 8 + "");
+				tv.setTypeface(null, Typeface.BOLD);
+				tv.setBackgroundResource(bgColor);
+			} else {
+				tv.setText(position - 8 + "");
+			}
+			break;
+
+		case 4:
+			if (position < 7) {
+				tv.setText(giorniSettimana[position]);
+				tv.setTypeface(null, Typeface.BOLD);
+			} else if (position > 36)
+				;
+			else if (position >= 18 && position <= 20) {
+				// Offset 6: position 7 is day 1 and position 36 is day 30.
+				tv.setText(position - 6 + "");
+				tv.setTypeface(null, Typeface.BOLD);
+				tv.setBackgroundResource(bgColor);
+			} else {
+				tv.setText(position - 6 + "");
+			}
+			break;
+
+		case 3:
+			if (position < 7) {
+				tv.setText(giorniSettimana[position]);
+				tv.setTypeface(null, Typeface.BOLD);
+			} else if (position >= 7 && position <= 10)
+				;
+			else if (position > 41)
+				;
+			else if ((position >= 18 && position <= 20) || (position >= 39 && position <= 41)) {
+				// Offset 10: position 11 is day 1 and position 41 is day 31.
+				tv.setText(position - 10 + "");
+				tv.setTypeface(null, Typeface.BOLD);
+				tv.setBackgroundResource(bgColor);
+			} else {
+				tv.setText(position - 10 + "");
 			}
 			break;
 

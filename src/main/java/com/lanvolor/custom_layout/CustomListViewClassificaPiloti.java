@@ -22,11 +22,7 @@ import java.util.Map;
 
 public class CustomListViewClassificaPiloti extends BaseAdapter {
 
-    /**
-     * Static and shared by all instances. Each constructor replaces it with an inflater from its
-     * own context.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater;
     private ArrayList<Map<String,Object>> listAdapter;
     private Context context;
     private int firstPoint = 0;
@@ -94,13 +90,12 @@ public class CustomListViewClassificaPiloti extends BaseAdapter {
         holder.txPunti.setText(pointS);
 
         // Row 0 is taken as the leader, and its points are the reference for the gap shown on
-        // every other row. The list must be sorted with the leader first. Row 0 must also be bound
-        // on this adapter before the other rows, or firstPoint is still 0. Example: leader 200,
+        // every other row. The list must be sorted with the leader first. Example: leader 200,
         // row 150 gives "(-50)".
+        // "punti" must be a decimal integer string, or parseInt throws.
+        firstPoint = Integer.parseInt((listAdapter.get(0).get("punti")).toString());
         if (i == 0) {
 
-            // "punti" must be a decimal integer string, or parseInt throws.
-            firstPoint = Integer.parseInt(pointS);
             holder.txDiff.setText("");
         } else {
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.lanvolor.R;
+import com.lanvolor.classi.Settings;
 
 import java.util.Calendar;
 
@@ -18,7 +19,7 @@ import java.util.Calendar;
 public class DialogSetYear extends LinearLayout {
 
     /**
-     * Stays 0 until the user changes the picker, because only the change listener assigns it.
+     * The year the picker shows: the chosen season at first, then each value the user picks.
      */
     private int yearChooser;
 
@@ -35,6 +36,8 @@ public class DialogSetYear extends LinearLayout {
         // Selectable years run from 1948 up to the current year on the device clock.
         numberPicker.setMinValue(1948);
         numberPicker.setMaxValue(year);
+        numberPicker.setValue(Integer.parseInt(new Settings(context).getYear()));
+        yearChooser = numberPicker.getValue();
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
@@ -45,7 +48,7 @@ public class DialogSetYear extends LinearLayout {
     }
 
     /**
-     * Returns 0 if the picker value was never changed.
+     * Returns the year the picker shows.
      */
     public int getYearChooser() {
 

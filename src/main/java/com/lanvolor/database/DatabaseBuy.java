@@ -20,6 +20,10 @@ public class DatabaseBuy extends SQLiteOpenHelper{
 	private SQLiteDatabase myDataBase; 
 	private final Context myContext;
 	private static final int VERSIONE = 2;
+	/**
+	 * Set by onUpgrade: createDataBase replaces the file once the helper has closed it.
+	 */
+	private boolean daAggiornare = false;
 	
 
 	/**
@@ -42,16 +46,11 @@ public class DatabaseBuy extends SQLiteOpenHelper{
      */
     @Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersione, int newVersione) {
-		// On a version bump the file is deleted and replaced by the asset copy. Every value
-		// written into it since then, such as credits and purchases, goes back to the asset's
-		// contents.
+		// On a version bump the file is deleted and replaced by the asset copy, in createDataBase
+		// once it is closed. Every value written into it since then, such as credits and
+		// purchases, goes back to the asset's contents.
 		if(newVersione > oldVersione){
-			myContext.deleteDatabase(DB_NAME);
-			try {
-				copyDataBase();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			daAggiornare = true;
 		}
 
 	}
@@ -76,7 +75,15 @@ public class DatabaseBuy extends SQLiteOpenHelper{
 
     		// Controllo se ha aggiornato il database
     		this.getWritableDatabase();
-    		
+    		if (daAggiornare) {
+    			this.close();
+    			myContext.deleteDatabase(DB_NAME);
+    			try {
+    				copyDataBase();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
     	
     	if(!dbExist){

@@ -251,7 +251,7 @@ public class ManageJson {
             classificaS.add(s);
         }
         // Same ordering as the rider standings: total points descending, then the first differing
-        // pesoPos entry, smaller first.
+        // pesoPos entry, smaller first. A team without pesoPos, or a shorter list, counts as equal.
         Collections.sort(classificaS, new Comparator<Squadra>() {
             public int compare(Squadra t1, Squadra t2) {
                 Integer t1Punti = t1.getPuntiTotaliS();
@@ -262,14 +262,16 @@ public class ManageJson {
                 } else {
                     ArrayList<Integer> pesiT1 = t1.getPesoPosizione();
                     ArrayList<Integer> pesiT2 = t2.getPesoPosizione();
-                    for (int i = 0; i < pesiT1.size(); i++) {
-                        Integer t1Pos = pesiT1.get(i);
-                        Integer t2Pos = pesiT2.get(i);
-                        if (!t1Pos.equals(t2Pos)) {
-                            diffPunti = t1Pos.compareTo(t2Pos);
-                            return diffPunti;
+                    try {
+                        for (int i = 0; i < pesiT1.size(); i++) {
+                            Integer t1Pos = pesiT1.get(i);
+                            Integer t2Pos = pesiT2.get(i);
+                            if (!t1Pos.equals(t2Pos)) {
+                                diffPunti = t1Pos.compareTo(t2Pos);
+                                return diffPunti;
+                            }
                         }
-                    }
+                    } catch (Exception e) {}
                 }
                 return diffPunti;
             }
@@ -776,10 +778,10 @@ public class ManageJson {
                     }
 
                     // posizioni guadagnate o perse rispetto alla griglia di partenza
-                    int diff = p.getInt("posGrid") - i;
+                    int diff = p.getInt("posGrid") - (i + 1);
 
-                    // The grid position is compared with the zero-based row index. For example,
-                    // posGrid 3 at i 1 gives diff 2. Positive values are stored as the String
+                    // The grid position is compared with the finishing position. For example,
+                    // posGrid 3 at i 1 (second) gives diff 1. Positive values are stored as the String
                     // "+2", while zero and negative values are stored as Integer, so readers of
                     // "diff" must handle both types.
                     if (diff < 0) {
@@ -805,11 +807,11 @@ public class ManageJson {
 
                     String gap = "0";
                     if (tpo != null && vel != null) {
-                        // The gap is the difference in milliseconds printed with the "s.SSS"
-                        // pattern. For example, 1:32.500 against 1:31.250 gives 1250 ms, shown as
-                        // "+1.250 s". Only the seconds within the minute are printed, so a 61.200
-                        // s gap shows as "+1.200 s".
-                        gap = "+" + sdfDelay.format(tpo.getTime() - vel.getTime()) + " s";
+                        // The gap is the difference in milliseconds printed as seconds. For
+                        // example, 1:32.500 against 1:31.250 gives 1250 ms, shown as "+1.250 s",
+                        // and a 61.200 s gap shows as "+61.200 s".
+                        long ritardo = tpo.getTime() - vel.getTime();
+                        gap = "+" + ritardo / 1000 + "." + String.format("%03d", ritardo % 1000) + " s";
                     }
 
                     // The reference time is taken only after the gap is computed, so the first row

@@ -238,6 +238,9 @@ public class AlboFragment extends Fragment{
 			protected void onPostExecute(ArrayList<Map<String, Object>> result) {
 				
 				super.onPostExecute(result);
+				// A screen left while the download ran has no activity to show the list in.
+				if (getActivity() == null)
+					return;
 				String[] from = new String[] {"season", "name","nation","category","engine"};
 				// The keys in from pair with these view ids by position. "nation" is bound to an
 				// ImageView.

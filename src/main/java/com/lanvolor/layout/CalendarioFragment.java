@@ -276,6 +276,9 @@ public class CalendarioFragment extends Fragment {
         @Override
         protected void onPostExecute(CircuitoParc c) {
             super.onPostExecute(c);
+            // A screen left while the download ran has nothing to show the sessions in.
+            if (!isAdded())
+                return;
             try {
                 setView(c);
             } catch (ParseException e) {
@@ -286,7 +289,7 @@ public class CalendarioFragment extends Fragment {
 
     /**
      * Session times in the data are wall-clock times in the circuit's zone. The plain time is
-     * shown as given. When the device zone's raw offset differs, the device-local time is appended
+     * shown as given. When the device zone's offset differs, the device-local time is appended
      * with a star and replaces the stored entry in orari.
      */
     private void setView(CircuitoParc c) throws ParseException {
@@ -313,15 +316,14 @@ public class CalendarioFragment extends Fragment {
                 txOrari.append(sdf1.format(dataQ));
 
                 orari.add(sdf.format(dataFiltro) + " " + sdf1.format(dataQ));
-                // Raw offsets exclude daylight saving, so zones with equal standard offsets show
-                // no starred time.
-                if (originTimeZone.getRawOffset() != destinationTimeZone.getRawOffset()) {
-                    // Parsing with sdfExt set to the circuit zone gives the real instant; sdf1
-                    // then formats it in the device zone.
-                    Date dX = sdfExt.parse(s);
+                // Parsing with sdfExt set to the circuit zone gives the real instant. The offsets
+                // in force then are compared, daylight saving included.
+                Date dX = sdfExt.parse(s);
+                if (originTimeZone.getOffset(dX.getTime()) != destinationTimeZone.getOffset(dX.getTime())) {
+                    // sdf and sdf1 format the instant in the device zone, with the device's date.
                     txOrari.append(" (*" + sdf1.format(dX) + ")\n");
                     txTZ.setText("*" + originTimeZone.getDisplayName());
-                    orari.set(orari.size() - 1, sdf.format(dataFiltro) + " " + sdf1.format(dX));
+                    orari.set(orari.size() - 1, sdf.format(dX) + " " + sdf1.format(dX));
                 } else {
                     txOrari.append("\n");
                 }
@@ -361,7 +363,7 @@ public class CalendarioFragment extends Fragment {
                 startActivity(new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)
                         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, dS.getTime())
-                        .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, 10)
+                        .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, dS.getTime() + 60 * 60 * 1000)
                         .putExtra(CalendarContract.Events.TITLE, listaTitoli.get(i) + " - MotoGP")
                         .putExtra(CalendarContract.Events.AVAILABILITY,
                                 CalendarContract.Events.AVAILABILITY_BUSY));

@@ -195,9 +195,9 @@ public class LegendFragment extends Fragment {
                         public View createTabContent(String idTab) {
 
                             // A fresh content view is inflated for each tab, and the tx* and ll*
-                            // fields are reassigned to it. From then on those fields, and the
-                            // txStat* views that CaricaAlboPilota fills, point at the most
-                            // recently created tab's content.
+                            // fields are reassigned to it. From then on those fields point at the
+                            // most recently created tab's content; each CaricaAlboPilota keeps the
+                            // txStat* views of the tab that started it.
                             View contentView = LayoutInflater.from(context).inflate(R.layout.layout_tabwidget, tabContent, false);
 
                     //##################### INIZIALIZZO XML ##################################
@@ -432,6 +432,13 @@ public class LegendFragment extends Fragment {
     }
 
     private class CaricaAlboPilota extends AsyncTask<Integer, String, ArrayList<Map<String, Object>>> {
+        // The season table views of the tab that starts this task, taken before the next tab's
+        // content rebinds the fragment's fields.
+        private final TextView txStatAnno = LegendFragment.this.txStatAnno, txStatCategoria = LegendFragment.this.txStatCategoria,
+                txStatGPDisp = LegendFragment.this.txStatGPDisp, txStat1 = LegendFragment.this.txStat1, txStat2 = LegendFragment.this.txStat2,
+                txStat3 = LegendFragment.this.txStat3, txStatTot = LegendFragment.this.txStatTot, txStatPoles = LegendFragment.this.txStatPoles,
+                txStatMoto = LegendFragment.this.txStatMoto, txStatPunti = LegendFragment.this.txStatPunti,
+                txStatPosizione = LegendFragment.this.txStatPosizione;
         @Override
         protected ArrayList<Map<String, Object>> doInBackground(Integer... categoriaPilota) {
             // The order is category first, then rider id, as passed by setTextStat.

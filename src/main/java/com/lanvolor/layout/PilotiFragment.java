@@ -147,6 +147,8 @@ public class PilotiFragment extends Fragment {
             // Rank is 1-based and follows the download order, so the first driver gets "posizione"
             // 1.
             int n = 1;
+            // A reload, or a view made again from the back stack, refills the list from the start.
+            listaPiloti.clear();
 
             for (Pilota pilota : list) {
                 Map<String, Object> map = new HashMap<>();

@@ -143,7 +143,7 @@ public class SchedaCircuitoFragment extends Fragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             // The page count is taken from the tabs just added, so it is 4.
-            SC_PageAdapter scPageAdapter = new SC_PageAdapter(getFragmentManager(),
+            SC_PageAdapter scPageAdapter = new SC_PageAdapter(getChildFragmentManager(),
                     tabLayout.getTabCount(), circuitoParc);
             viewPager.setAdapter(scPageAdapter);
 

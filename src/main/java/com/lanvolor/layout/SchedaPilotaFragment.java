@@ -226,8 +226,8 @@ public class SchedaPilotaFragment extends Fragment {
             // Each tab view's tag must be a non-null category name.
             if(manageJson.getCategorie().contains(categoria) || categoria.equals("Tutti")) {
                 // The tx* and txStat* fields are reassigned each time a tab's content is inflated.
-                // They always point at the views of the most recently created tab, and
-                // CaricaAlboPilota writes into those.
+                // They always point at the views of the most recently created tab; each
+                // CaricaAlboPilota keeps the txStat* views of the tab that started it.
                 spec.setContent(new TabHost.TabContentFactory() {
                     @Override
                     public View createTabContent(String s) {
@@ -405,6 +405,13 @@ public class SchedaPilotaFragment extends Fragment {
 
 
     private class CaricaAlboPilota extends AsyncTask<Integer, String, ArrayList<Map<String, Object>>>{
+        // The season table views of the tab that starts this task, taken before the next tab's
+        // content rebinds the fragment's fields.
+        private final TextView txStatAnno = SchedaPilotaFragment.this.txStatAnno, txStatCategoria = SchedaPilotaFragment.this.txStatCategoria,
+                txStatGPDisp = SchedaPilotaFragment.this.txStatGPDisp, txStat1 = SchedaPilotaFragment.this.txStat1, txStat2 = SchedaPilotaFragment.this.txStat2,
+                txStat3 = SchedaPilotaFragment.this.txStat3, txStatTot = SchedaPilotaFragment.this.txStatTot, txStatPoles = SchedaPilotaFragment.this.txStatPoles,
+                txStatMoto = SchedaPilotaFragment.this.txStatMoto, txStatPunti = SchedaPilotaFragment.this.txStatPunti,
+                txStatPosizione = SchedaPilotaFragment.this.txStatPosizione;
 
         @Override
         protected ArrayList<Map<String, Object>> doInBackground(Integer... params) {

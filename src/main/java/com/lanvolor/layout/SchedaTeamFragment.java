@@ -105,22 +105,25 @@ public class SchedaTeamFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The tag holds the pilot id only after ScaricaDatiTeam has filled this slot; the
-                // cast unboxes it.
-                pilotaClick((int) v.getTag());
+                // cast unboxes it. An empty slot does nothing.
+                if (v.getTag() != null)
+                    pilotaClick((int) v.getTag());
             }
         });
 
         layoutP2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pilotaClick((int) v.getTag());
+                if (v.getTag() != null)
+                    pilotaClick((int) v.getTag());
             }
         });
 
         layoutP3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pilotaClick((int) v.getTag());
+                if (v.getTag() != null)
+                    pilotaClick((int) v.getTag());
             }
         });
 

@@ -77,7 +77,7 @@ public class TeamFragment extends Fragment {
             mParam1 = getArguments().getInt(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // Created once per fragment instance; DownTeam only appends to it.
+        // Created once per fragment instance; DownTeam refills it.
         listaTeam = new ArrayList<>();
     }
 
@@ -204,6 +204,8 @@ public class TeamFragment extends Fragment {
         protected void onPostExecute(List<Squadra> squadraList) {
             // Display position is one-based: the first team gets 1 and the third gets 3.
             int i = 1;
+            // A view made again from the back stack loads the teams again.
+            listaTeam.clear();
             for (Squadra s : squadraList) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("posizione", i);

@@ -262,7 +262,8 @@ public class SC_ResultsFragment extends Fragment {
     }
 
     public void runLive() {
-        String pagina = "http://it.eurosport.com/motogp/"+circuito.getUrlLive();
+        // The system property lanvolor.liveUrl can point the live timing at another site.
+        String pagina = System.getProperty("lanvolor.liveUrl", "http://it.eurosport.com/motogp/")+circuito.getUrlLive();
         switch (sessione) {
             case 1:
             case 2:
@@ -278,9 +279,7 @@ public class SC_ResultsFragment extends Fragment {
                 pagina = pagina.replace("corsa", "wurm_up");
                 break;
         }
-        // The system property lanvolor.liveUrl can point the live timing at another page.
-        new Live().execute(new String[]{System.getProperty("lanvolor.liveUrl",
-                "http://www.foxsports.com.au/motorsport/moto-gp/race-centre?meetingid=51")});
+        new Live().execute(new String[]{pagina});
     }
 
     // mostra il live ricavato da web
@@ -406,7 +405,7 @@ public class SC_ResultsFragment extends Fragment {
 
     /**
      * Returns the session start converted to device time as HH:mm. It returns null when the
-     * standard offsets match or the text does not parse. A fresh formatter is used so that setting
+     * offsets on that date match or the text does not parse. A fresh formatter is used so that setting
      * the circuit zone leaves sdfEsteso in the default zone. An unknown zone ID yields GMT.
      */
     private String timezone(String dataCircuito) {
@@ -418,10 +417,8 @@ public class SC_ResultsFragment extends Fragment {
             simpleDateFormat.setTimeZone(tzCircuito);
             Date dataDate = simpleDateFormat.parse(dataCircuito);
 
-            // Only raw standard offsets are compared, so daylight saving is ignored and the
-            // outcome does not depend on the date. For a given circuit, either every session gets
-            // a converted time or none does.
-            if (tzLocale.getRawOffset() != tzCircuito.getRawOffset()) {
+            // The offsets in force on the session's date are compared, daylight saving included.
+            if (tzLocale.getOffset(dataDate.getTime()) != tzCircuito.getOffset(dataDate.getTime())) {
                 tzStr = sdfOra.format(dataDate);
             }
         } catch (ParseException e) {
@@ -483,6 +480,10 @@ public class SC_ResultsFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // The live refresh stops with the screen.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     /**

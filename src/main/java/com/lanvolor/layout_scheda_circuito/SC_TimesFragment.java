@@ -172,7 +172,7 @@ public class SC_TimesFragment extends Fragment {
     }
 
     /**
-     * Returns null when the standard offsets match or parsing fails, otherwise the start in device
+     * Returns null when the offsets on that date match or parsing fails, otherwise the start in device
      * time as HH:mm. It also sets tzCircuito and tzLocale; an unknown zone ID yields GMT.
      */
     private String timezone(String dataCircuito) {
@@ -186,7 +186,7 @@ public class SC_TimesFragment extends Fragment {
             simpleDateFormat.setTimeZone(tzCircuito);
             Date dataDate = simpleDateFormat.parse(dataCircuito);
 
-            if (tzLocale.getRawOffset() != tzCircuito.getRawOffset()) {
+            if (tzLocale.getOffset(dataDate.getTime()) != tzCircuito.getOffset(dataDate.getTime())) {
                 tzStr = sdfOra.format(dataDate);
             }
         } catch (ParseException e) {
