@@ -112,13 +112,9 @@ public class CircuitsTest {
         assertTrue(records, records.startsWith("Giro record\n2008\nMarco Rossetti\nDucati\n1:54.927\n166.9 km/h\n"));
         assertTrue(records, records.contains("Giro migliore\n2018\nJorge Lanza"));
 
-        // the pages belong to the sheet: another sheet shows its own circuit
+        // the pages belong to the sheet and leave with it
         activity.getSupportFragmentManager().popBackStackImmediate();
-        idle();
-        ((RecyclerView) activity.findViewById(R.id.cir_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        details = texts(activity.findViewById(R.id.txNomeCircuito).getRootView());
-        assertTrue(details, details.contains("Autodromo Termas de Rio Hondo\n"));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

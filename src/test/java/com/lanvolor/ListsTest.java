@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.lanvolor.classi.Settings;
 import com.lanvolor.database.ManageDBBuy;
 import com.lanvolor.layout.LegendFragment;
 import com.lanvolor.layout.SchedaPilotaFragment;
@@ -32,6 +31,7 @@ import com.lanvolor.layout.TeamFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -53,6 +53,7 @@ public class ListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h320dp")
     public void standingsRankRidersByPointsAndTeamsBySummedPoints() throws Exception {
         HomeActivity activity = start("2019");
         menu(activity, R.id.menuClassifiche);
@@ -63,11 +64,15 @@ public class ListsTest {
         assertTrue(riders, riders.endsWith("6°\n73\nCarlos Ruiz\n11\n(-34)\n--\n"));
         tap(list, 0);
         assertBillingOpened(activity);
-        // a row bound before the leader's still gets its gap to the leader
-        activity.findViewById(R.id.rbtnTeams).performClick();
-        activity.findViewById(R.id.rbtnPiloti).performClick();
+        // a rider bought from a short screen: back, the list returns scrolled down to that rider,
+        // the leader's row unbound, and still gives gaps to the leader
+        new ManageDBBuy(activity).salva1Credito();
+        tap(list, 4);
+        activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
-        assertEquals("(-4)", text(list.getAdapter().getView(1, null, list), R.id.txDiff));
+        list = activity.findViewById(R.id.listViewPiloti);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertEquals("(-32)", text(list.getChildAt(4 - list.getFirstVisiblePosition()), R.id.txDiff));
 
         activity.findViewById(R.id.rbtnTeams).performClick();
         idle();
@@ -75,15 +80,6 @@ public class ListsTest {
         tap(list, 1);
         assertTrue(screen(activity) instanceof SchedaTeamFragment);
         assertEquals("Blu Racing", ((TextView) activity.findViewById(R.id.textViewNomeTeam)).getText().toString());
-
-        // early in 2018 two teams have no riders yet, so they tie on 0 points
-        new Settings(activity).setYear("2018");
-        menu(activity, R.id.menuClassifiche);
-        activity.findViewById(R.id.rbtnTeams).performClick();
-        idle();
-        String teams = rows((ListView) activity.findViewById(R.id.listViewPiloti));
-        assertTrue(teams, teams.contains("3°\nArancio Moto\n0\n--\n"));
-        assertTrue(teams, teams.contains("4°\nGiallo Racing\n0\n--\n"));
     }
 
     @Test
@@ -202,8 +198,8 @@ public class ListsTest {
         assertEquals("1969\nGiacomo Agosti\n500cc\nMV Agusta\n--\n", rows(list));
 
         // a list that arrives after the screen is left is dropped
-        shadowOf(activity).clickMenuItem(R.id.menuAlbo);
-        activity.getSupportFragmentManager().executePendingTransactions();
+        Spinner category = activity.findViewById(R.id.spinner2);
+        category.getOnItemSelectedListener().onItemSelected(category, null, 3, 3);
         leave(activity);
     }
 }

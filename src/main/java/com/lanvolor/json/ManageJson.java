@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -251,7 +252,7 @@ public class ManageJson {
             classificaS.add(s);
         }
         // Same ordering as the rider standings: total points descending, then the first differing
-        // pesoPos entry, smaller first. A team without pesoPos, or a shorter list, counts as equal.
+        // pesoPos entry, smaller first.
         Collections.sort(classificaS, new Comparator<Squadra>() {
             public int compare(Squadra t1, Squadra t2) {
                 Integer t1Punti = t1.getPuntiTotaliS();
@@ -262,16 +263,14 @@ public class ManageJson {
                 } else {
                     ArrayList<Integer> pesiT1 = t1.getPesoPosizione();
                     ArrayList<Integer> pesiT2 = t2.getPesoPosizione();
-                    try {
-                        for (int i = 0; i < pesiT1.size(); i++) {
-                            Integer t1Pos = pesiT1.get(i);
-                            Integer t2Pos = pesiT2.get(i);
-                            if (!t1Pos.equals(t2Pos)) {
-                                diffPunti = t1Pos.compareTo(t2Pos);
-                                return diffPunti;
-                            }
+                    for (int i = 0; i < pesiT1.size(); i++) {
+                        Integer t1Pos = pesiT1.get(i);
+                        Integer t2Pos = pesiT2.get(i);
+                        if (!t1Pos.equals(t2Pos)) {
+                            diffPunti = t1Pos.compareTo(t2Pos);
+                            return diffPunti;
                         }
-                    } catch (Exception e) {}
+                    }
                 }
                 return diffPunti;
             }
@@ -781,9 +780,9 @@ public class ManageJson {
                     int diff = p.getInt("posGrid") - (i + 1);
 
                     // The grid position is compared with the finishing position. For example,
-                    // posGrid 3 at i 1 (second) gives diff 1. Positive values are stored as the String
-                    // "+2", while zero and negative values are stored as Integer, so readers of
-                    // "diff" must handle both types.
+                    // posGrid 3 at i 1, second place, gives diff 1. Positive values are stored as
+                    // the String "+1", while zero and negative values are stored as Integer, so
+                    // readers of "diff" must handle both types.
                     if (diff < 0) {
                         pos.put("img", R.drawable.giu);
                         pos.put("diff", diff);
@@ -811,7 +810,7 @@ public class ManageJson {
                         // example, 1:32.500 against 1:31.250 gives 1250 ms, shown as "+1.250 s",
                         // and a 61.200 s gap shows as "+61.200 s".
                         long ritardo = tpo.getTime() - vel.getTime();
-                        gap = "+" + ritardo / 1000 + "." + String.format("%03d", ritardo % 1000) + " s";
+                        gap = "+" + ritardo / 1000 + "." + String.format(Locale.ROOT, "%03d", ritardo % 1000) + " s";
                     }
 
                     // The reference time is taken only after the gap is computed, so the first row
