@@ -267,6 +267,8 @@ public class CalendarioFragment extends Fragment {
     }
 
     private class DownCircuitDeatils extends AsyncTask<Integer, String, CircuitoParc> {
+        // The day tapped when the download started; a later tap on another day makes it stale.
+        private final Date giorno = dataFiltro;
 
         @Override
         protected CircuitoParc doInBackground(Integer... id) {
@@ -276,8 +278,9 @@ public class CalendarioFragment extends Fragment {
         @Override
         protected void onPostExecute(CircuitoParc c) {
             super.onPostExecute(c);
-            // A screen left while the download ran has nothing to show the sessions in.
-            if (!isAdded())
+            // A screen left while the download ran has nothing to show the sessions in, and a day
+            // tapped since then shows its own.
+            if (!isAdded() || !giorno.equals(dataFiltro))
                 return;
             try {
                 setView(c);
