@@ -391,7 +391,7 @@ public class DataServer {
         return sessione == 7 ? urlLive.replace("corsa", "wurm_up") : urlLive;
     }
 
-    /** A live-timing page: the rows of the circuit whose session live now it is, as the app's parser reads them. */
+    /** A live-timing page: the rows of the session live now on it, as the app's parser reads them. */
     private String live(String page) throws JSONException {
         StringBuilder html = new StringBuilder("<html><body><div class=\"tabs-content\"><div class=\"active\"><table><tbody>");
         JSONObject seasons = data.getJSONObject("stagioni");
@@ -399,7 +399,8 @@ public class DataServer {
             JSONObject season = seasons.getJSONObject(it.next());
             for (JSONObject c : list(season, "circuiti")) {
                 JSONArray live = c.optJSONArray("live");
-                boolean liveNow = c.getInt("idSess") > 0 && page.equals(pagina(c.getString("urlLive"), c.getInt("idSess")));
+                boolean liveNow = c.getInt("idSess") > 0
+                        && page.equals(pagina(c.getString("urlLive"), c.getInt("idSess")));
                 for (int i = 0; liveNow && live != null && i < live.length(); i++) {
                     JSONObject row = live.getJSONObject(i);
                     JSONObject sp = byId(list(season, "piloti"), row.getInt("pilota"));

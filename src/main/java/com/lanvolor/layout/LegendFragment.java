@@ -434,10 +434,16 @@ public class LegendFragment extends Fragment {
     private class CaricaAlboPilota extends AsyncTask<Integer, String, ArrayList<Map<String, Object>>> {
         // The season table views of the tab that starts this task, taken before the next tab's
         // content rebinds the fragment's fields.
-        private final TextView txStatAnno = LegendFragment.this.txStatAnno, txStatCategoria = LegendFragment.this.txStatCategoria,
-                txStatGPDisp = LegendFragment.this.txStatGPDisp, txStat1 = LegendFragment.this.txStat1, txStat2 = LegendFragment.this.txStat2,
-                txStat3 = LegendFragment.this.txStat3, txStatTot = LegendFragment.this.txStatTot, txStatPoles = LegendFragment.this.txStatPoles,
-                txStatMoto = LegendFragment.this.txStatMoto, txStatPunti = LegendFragment.this.txStatPunti,
+        private final TextView txStatAnno = LegendFragment.this.txStatAnno,
+                txStatCategoria = LegendFragment.this.txStatCategoria,
+                txStatGPDisp = LegendFragment.this.txStatGPDisp,
+                txStat1 = LegendFragment.this.txStat1,
+                txStat2 = LegendFragment.this.txStat2,
+                txStat3 = LegendFragment.this.txStat3,
+                txStatTot = LegendFragment.this.txStatTot,
+                txStatPoles = LegendFragment.this.txStatPoles,
+                txStatMoto = LegendFragment.this.txStatMoto,
+                txStatPunti = LegendFragment.this.txStatPunti,
                 txStatPosizione = LegendFragment.this.txStatPosizione;
         @Override
         protected ArrayList<Map<String, Object>> doInBackground(Integer... categoriaPilota) {

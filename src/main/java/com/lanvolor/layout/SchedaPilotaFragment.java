@@ -407,10 +407,16 @@ public class SchedaPilotaFragment extends Fragment {
     private class CaricaAlboPilota extends AsyncTask<Integer, String, ArrayList<Map<String, Object>>>{
         // The season table views of the tab that starts this task, taken before the next tab's
         // content rebinds the fragment's fields.
-        private final TextView txStatAnno = SchedaPilotaFragment.this.txStatAnno, txStatCategoria = SchedaPilotaFragment.this.txStatCategoria,
-                txStatGPDisp = SchedaPilotaFragment.this.txStatGPDisp, txStat1 = SchedaPilotaFragment.this.txStat1, txStat2 = SchedaPilotaFragment.this.txStat2,
-                txStat3 = SchedaPilotaFragment.this.txStat3, txStatTot = SchedaPilotaFragment.this.txStatTot, txStatPoles = SchedaPilotaFragment.this.txStatPoles,
-                txStatMoto = SchedaPilotaFragment.this.txStatMoto, txStatPunti = SchedaPilotaFragment.this.txStatPunti,
+        private final TextView txStatAnno = SchedaPilotaFragment.this.txStatAnno,
+                txStatCategoria = SchedaPilotaFragment.this.txStatCategoria,
+                txStatGPDisp = SchedaPilotaFragment.this.txStatGPDisp,
+                txStat1 = SchedaPilotaFragment.this.txStat1,
+                txStat2 = SchedaPilotaFragment.this.txStat2,
+                txStat3 = SchedaPilotaFragment.this.txStat3,
+                txStatTot = SchedaPilotaFragment.this.txStatTot,
+                txStatPoles = SchedaPilotaFragment.this.txStatPoles,
+                txStatMoto = SchedaPilotaFragment.this.txStatMoto,
+                txStatPunti = SchedaPilotaFragment.this.txStatPunti,
                 txStatPosizione = SchedaPilotaFragment.this.txStatPosizione;
 
         @Override

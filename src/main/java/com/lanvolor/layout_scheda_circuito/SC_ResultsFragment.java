@@ -263,7 +263,8 @@ public class SC_ResultsFragment extends Fragment {
 
     public void runLive() {
         // The system property lanvolor.liveUrl can point the live timing at another site.
-        String pagina = System.getProperty("lanvolor.liveUrl", "http://it.eurosport.com/motogp/")+circuito.getUrlLive();
+        String pagina = System.getProperty("lanvolor.liveUrl", "http://it.eurosport.com/motogp/")
+                + circuito.getUrlLive();
         switch (sessione) {
             case 1:
             case 2:
@@ -405,8 +406,8 @@ public class SC_ResultsFragment extends Fragment {
 
     /**
      * Returns the session start converted to device time as HH:mm. It returns null when the
-     * offsets on that date match or the text does not parse. A fresh formatter is used so that setting
-     * the circuit zone leaves sdfEsteso in the default zone. An unknown zone ID yields GMT.
+     * offsets on that date match or the text does not parse. A fresh formatter is used so that
+     * setting the circuit zone leaves sdfEsteso in the default zone. An unknown zone ID yields GMT.
      */
     private String timezone(String dataCircuito) {
         String tzStr = null;

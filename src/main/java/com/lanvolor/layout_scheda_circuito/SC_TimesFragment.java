@@ -172,8 +172,8 @@ public class SC_TimesFragment extends Fragment {
     }
 
     /**
-     * Returns null when the offsets on that date match or parsing fails, otherwise the start in device
-     * time as HH:mm. It also sets tzCircuito and tzLocale; an unknown zone ID yields GMT.
+     * Returns null when the offsets on that date match or parsing fails, otherwise the start in
+     * device time as HH:mm. It also sets tzCircuito and tzLocale; an unknown zone ID yields GMT.
      */
     private String timezone(String dataCircuito) {
         String tzStr = null;
