@@ -114,8 +114,7 @@ public class HomeActivity extends AppCompatActivity implements
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (dialogYear.getYearChooser() != 0)
-                            new Settings(HomeActivity.this).setYear(dialogYear.getYearChooser() + "");
+                        new Settings(HomeActivity.this).setYear(dialogYear.getYearChooser() + "");
                         mostra(schermata(schermata), false);
                     }
                 })

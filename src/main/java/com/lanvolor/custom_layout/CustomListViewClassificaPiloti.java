@@ -25,7 +25,6 @@ public class CustomListViewClassificaPiloti extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<Map<String,Object>> listAdapter;
     private Context context;
-    private int firstPoint = 0;
 
     public class Holder {
 
@@ -93,7 +92,7 @@ public class CustomListViewClassificaPiloti extends BaseAdapter {
         // every other row. The list must be sorted with the leader first. Example: leader 200,
         // row 150 gives "(-50)".
         // "punti" must be a decimal integer string, or parseInt throws.
-        firstPoint = Integer.parseInt((listAdapter.get(0).get("punti")).toString());
+        int firstPoint = Integer.parseInt((listAdapter.get(0).get("punti")).toString());
         if (i == 0) {
 
             holder.txDiff.setText("");

@@ -75,7 +75,6 @@ public class ManageJson {
      */
     private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
     private final SimpleDateFormat sdfTime = new SimpleDateFormat("m:ss.SSS");
-    private final SimpleDateFormat sdfDelay = new SimpleDateFormat("s.SSS");
 
     public ManageJson(Context c) {
         jsonParser = new JSONParser();
