@@ -28,7 +28,7 @@ public class Billing extends AppCompatActivity implements StoreBilling.OnPurchas
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing);
         manageDBBuy = new ManageDBBuy(this);
-        txInfo = (TextView) findViewById(R.id.txInfoBilling);
+        txInfo = findViewById(R.id.txInfoBilling);
         int chiamata = getIntent().getIntExtra(getPackageName() + "chiamata", 2);
         txInfo.setText(chiamata == 3 ? R.string.billing_abbonamento : R.string.billing_crediti);
         compraAlClick(R.id.btnCrediti3, CREDITI_3);

@@ -43,17 +43,17 @@ public class CircuitsAdapter extends RecyclerView.Adapter<CircuitsAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layoutCountDown = (LinearLayout)itemView.findViewById(R.id.layoutCountDown);
-            layoutDisputed = (LinearLayout)itemView.findViewById(R.id.layoutDisputed);
-            imgCir = (ImageView) itemView.findViewById(R.id.imgCir);
-            imgFlag1 = (ImageView) itemView.findViewById(R.id.imgFlag1);
-            imgFlag2 = (ImageView) itemView.findViewById(R.id.imgFlag2);
-            imgFlag3 = (ImageView) itemView.findViewById(R.id.imgFlag3);
-            m1TextView = (TextView) itemView.findViewById(R.id.tx1Card);
-            m2TextView = (TextView) itemView.findViewById(R.id.tx2Card);
-            m1DispTextView = (TextView) itemView.findViewById(R.id.tx1DispCard);
-            m2DispTextView = (TextView) itemView.findViewById(R.id.tx2DispCard);
-            m3DispTextView = (TextView) itemView.findViewById(R.id.tx3DispCard);
+            layoutCountDown = itemView.findViewById(R.id.layoutCountDown);
+            layoutDisputed = itemView.findViewById(R.id.layoutDisputed);
+            imgCir = itemView.findViewById(R.id.imgCir);
+            imgFlag1 = itemView.findViewById(R.id.imgFlag1);
+            imgFlag2 = itemView.findViewById(R.id.imgFlag2);
+            imgFlag3 = itemView.findViewById(R.id.imgFlag3);
+            m1TextView = itemView.findViewById(R.id.tx1Card);
+            m2TextView = itemView.findViewById(R.id.tx2Card);
+            m1DispTextView = itemView.findViewById(R.id.tx1DispCard);
+            m2DispTextView = itemView.findViewById(R.id.tx2DispCard);
+            m3DispTextView = itemView.findViewById(R.id.tx3DispCard);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,7 +61,7 @@ public class CircuitsAdapter extends RecyclerView.Adapter<CircuitsAdapter.ViewHo
 
                     // The circuit id is read back from the text that onBindViewHolder wrote into
                     // tx2Card. parseInt throws if that text is not a plain integer.
-                    TextView idCircuitoTV = (TextView) v.findViewById(R.id.tx2Card);
+                    TextView idCircuitoTV = v.findViewById(R.id.tx2Card);
 
                     if (mListener != null) {
 

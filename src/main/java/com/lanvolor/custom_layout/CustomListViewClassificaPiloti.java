@@ -75,13 +75,13 @@ public class CustomListViewClassificaPiloti extends BaseAdapter {
         Typeface f1 = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
         Typeface f2 = Typeface.createFromAsset(context.getAssets(), "fonts/quartz.TTF");
 
-        holder.txPosizione = (TextView) rowView.findViewById(R.id.textPosizione);
-        holder.txPunti = (TextView) rowView.findViewById(R.id.textPunti);
-        holder.txDiff = (TextView) rowView.findViewById(R.id.txDiff);
-        holder.txNome = (TextView) rowView.findViewById(R.id.textNomePilota);
-        holder.imgMoto = (ImageView) rowView.findViewById(R.id.imgMoto);
-        holder.imgBandiera = (ImageView) rowView.findViewById(R.id.imgBandiera);
-        holder.txNumero = (TextView) rowView.findViewById(R.id.txNumero);
+        holder.txPosizione = rowView.findViewById(R.id.textPosizione);
+        holder.txPunti = rowView.findViewById(R.id.textPunti);
+        holder.txDiff = rowView.findViewById(R.id.txDiff);
+        holder.txNome = rowView.findViewById(R.id.textNomePilota);
+        holder.imgMoto = rowView.findViewById(R.id.imgMoto);
+        holder.imgBandiera = rowView.findViewById(R.id.imgBandiera);
+        holder.txNumero = rowView.findViewById(R.id.txNumero);
 
         holder.txPosizione.setText((listAdapter.get(i).get("posizione")).toString());
 

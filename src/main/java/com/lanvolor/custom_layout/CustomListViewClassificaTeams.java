@@ -78,10 +78,10 @@ public class CustomListViewClassificaTeams extends BaseAdapter {
         Typeface f1 = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
         Typeface f2 = Typeface.createFromAsset(context.getAssets(), "fonts/quartz.TTF");
 
-        holder.txPosizione = (TextView) rowView.findViewById(R.id.txPosizione);
-        holder.txPunti = (TextView) rowView.findViewById(R.id.txPunti);
-        holder.txNome = (TextView) rowView.findViewById(R.id.txNomeTeam);
-        holder.imgTeam = (ImageView) rowView.findViewById(R.id.imgTeam);
+        holder.txPosizione = rowView.findViewById(R.id.txPosizione);
+        holder.txPunti = rowView.findViewById(R.id.txPunti);
+        holder.txNome = rowView.findViewById(R.id.txNomeTeam);
+        holder.imgTeam = rowView.findViewById(R.id.imgTeam);
 
         holder.txPosizione.setText((listAdapter.get(i).get("posizione")).toString());
         holder.txPunti.setText((listAdapter.get(i).get("punti")).toString());

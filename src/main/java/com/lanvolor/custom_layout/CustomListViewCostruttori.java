@@ -75,9 +75,9 @@ public class CustomListViewCostruttori extends BaseAdapter {
         Typeface f1 = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
 
         // In this row the layout ids textNGara and textDataGara hold the position and the name.
-        holder.txPosizione = (TextView) rowView.findViewById(R.id.textNGara);
-        holder.txNome = (TextView) rowView.findViewById(R.id.textDataGara);
-        holder.imgLogo = (ImageView) rowView.findViewById(R.id.imageViewCircuito);
+        holder.txPosizione = rowView.findViewById(R.id.textNGara);
+        holder.txNome = rowView.findViewById(R.id.textDataGara);
+        holder.imgLogo = rowView.findViewById(R.id.imageViewCircuito);
 
         // Row maps need the keys "pos", "name" and "img". A missing key throws on toString or on
         // unboxing.

@@ -80,13 +80,13 @@ public class CustomListViewPiloti extends BaseAdapter {
 
         Typeface f1 = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
 
-        holder.txPosizione = (TextView) rowView.findViewById(R.id.textPosizione);
-        holder.txNome = (TextView) rowView.findViewById(R.id.textNomePilota);
-        holder.txSquadra = (TextView) rowView.findViewById(R.id.textTeam);
-        holder.txNumero = (TextView) rowView.findViewById(R.id.textNumero);
-        holder.imgNumero = (ImageView) rowView.findViewById(R.id.imageViewNumero);
-        holder.imgBandiera = (ImageView) rowView.findViewById(R.id.imageViewBandiera);
-        holder.imgPilota = (ImageView) rowView.findViewById(R.id.imageViewPilota);
+        holder.txPosizione = rowView.findViewById(R.id.textPosizione);
+        holder.txNome = rowView.findViewById(R.id.textNomePilota);
+        holder.txSquadra = rowView.findViewById(R.id.textTeam);
+        holder.txNumero = rowView.findViewById(R.id.textNumero);
+        holder.imgNumero = rowView.findViewById(R.id.imageViewNumero);
+        holder.imgBandiera = rowView.findViewById(R.id.imageViewBandiera);
+        holder.imgPilota = rowView.findViewById(R.id.imageViewPilota);
 
         holder.txPosizione.setText((listAdapter.get(i).get("posizione")).toString());
         holder.txNome.setText((listAdapter.get(i).get("nome")).toString());

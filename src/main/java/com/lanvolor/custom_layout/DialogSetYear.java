@@ -28,7 +28,7 @@ public class DialogSetYear extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_set_year, this, true);
 
-        NumberPicker numberPicker = (NumberPicker) findViewById(R.id.numberPickerYear);
+        NumberPicker numberPicker = findViewById(R.id.numberPickerYear);
 
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);

@@ -103,7 +103,7 @@ public class AlboFragment extends Fragment{
         View view =  inflater.inflate(R.layout.fragment_albo, container, false);
         
         
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
 		
 		// Ads load only when ad removal has not been bought. Otherwise the banner is removed from
 		// the layout.
@@ -114,12 +114,12 @@ public class AlboFragment extends Fragment{
 	    	adView.setVisibility(View.GONE);
 	    }
         
-        pbWait = (ProgressBar)view.findViewById(R.id.progressBarWait);
-        spinner1 = (Spinner)view.findViewById(R.id.spinner1);
-    	spinner2 = (Spinner)view.findViewById(R.id.spinner2);
-    	listView = (ListView)view.findViewById(R.id.listViewAlbo);
+        pbWait = view.findViewById(R.id.progressBarWait);
+        spinner1 = view.findViewById(R.id.spinner1);
+    	spinner2 = view.findViewById(R.id.spinner2);
+    	listView = view.findViewById(R.id.listViewAlbo);
     	
-    	btnSetYear = (Button)view.findViewById(R.id.btnSetYear);
+    	btnSetYear = view.findViewById(R.id.btnSetYear);
     	btnSetYear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -158,7 +158,7 @@ public class CalendarioFragment extends Fragment {
         });
 
         // Ads are requested only when leggiPub() returns false; otherwise the banner is hidden.
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         if (!manageDbBuy.leggiPub()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -169,7 +169,7 @@ public class CalendarioFragment extends Fragment {
         // listCircuits stays empty until this download finishes, so day taps before then match
         // nothing.
         new DownCircuitsList().execute();
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,10 +105,10 @@ public class ClassificheFragment extends Fragment {
 
         context = getActivity().getBaseContext(); // per custome
         // istaziante dei componenti
-        lvClassifica = (ListView) view.findViewById(R.id.listViewPiloti);
+        lvClassifica = view.findViewById(R.id.listViewPiloti);
         listaPiloti = new ArrayList<Map<String, Object>>();
         listaTeams = new ArrayList<Map<String, Object>>();
-        layoutWait = (ProgressBar) view.findViewById(R.id.progressBarWait);
+        layoutWait = view.findViewById(R.id.progressBarWait);
 
         // **************************************************************
 
@@ -130,7 +130,7 @@ public class ClassificheFragment extends Fragment {
 
         // Catturo il Click
         new DownClassificaPiloti().execute();
-        rbtnPiloti = (RadioButton) view.findViewById(R.id.rbtnPiloti);
+        rbtnPiloti = view.findViewById(R.id.rbtnPiloti);
         // Only rbtnPiloti has a listener; it fires both when checked and when unchecked, so
         // selecting the other radio button loads the teams ranking.
         rbtnPiloti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -148,7 +148,7 @@ public class ClassificheFragment extends Fragment {
             }
         });
 
-        AdView adView=(AdView) view.findViewById(R.id.adView);
+        AdView adView=view.findViewById(R.id.adView);
         // Ads are requested only when leggiPub() returns false; otherwise the banner is removed
         // from the layout.
         if (!manageDbBuy.leggiPub()) {

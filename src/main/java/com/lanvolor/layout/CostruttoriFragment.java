@@ -45,15 +45,15 @@ public class CostruttoriFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_team, container, false);
 
         context = getActivity().getBaseContext();
-        lvCostruttori = (ListView) view.findViewById(R.id.listViewTeam);
-        layoutWait = (FrameLayout) view.findViewById(R.id.layotWaitTeam);
+        lvCostruttori = view.findViewById(R.id.listViewTeam);
+        layoutWait = view.findViewById(R.id.layotWaitTeam);
         manageDBBuy = new ManageDBBuy(context);
 
         //carico i costruttori
         new DownCostruttori().execute();
 
         //annuncio pubblicitario
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         if (!manageDBBuy.leggiPub()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

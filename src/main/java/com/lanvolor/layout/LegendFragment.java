@@ -94,13 +94,13 @@ public class LegendFragment extends Fragment {
 
         //#############IMPOSTO VARI PARAMETRI ###############################
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
-        layotWait = (FrameLayout) view.findViewById(R.id.layotWait);
-        imgBandiera = (ImageView) view.findViewById(R.id.imageViewBandiera);
-        txNome = (TextView) view.findViewById(R.id.textViewNome);
+        layotWait = view.findViewById(R.id.layotWait);
+        imgBandiera = view.findViewById(R.id.imageViewBandiera);
+        txNome = view.findViewById(R.id.textViewNome);
         txNome.setTypeface(typeface);
-        txAnni = (TextView) view.findViewById(R.id.TextViewAnni);
+        txAnni = view.findViewById(R.id.TextViewAnni);
         txAnni.setTypeface(typeface);
-        tabHost = (TabHost) view.findViewById(android.R.id.tabhost);
+        tabHost = view.findViewById(android.R.id.tabhost);
         tabHost.setup();
         tabContent = tabHost.getTabContentView();
         // manageJson and manageDBBuy are created before the task starts, because doInBackground
@@ -111,7 +111,7 @@ public class LegendFragment extends Fragment {
         // rider is available.
         new ScaricaDatiPilota().execute();
         //################################ Instanzio AdMob #############################
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         // When leggiPub() returns true, no ad request is made and the banner takes no space.
         if (!manageDBBuy.leggiPub()) {
             AdRequest requestAdMob = new AdRequest.Builder().build();
@@ -201,18 +201,18 @@ public class LegendFragment extends Fragment {
                             View contentView = LayoutInflater.from(context).inflate(R.layout.layout_tabwidget, tabContent, false);
 
                     //##################### INIZIALIZZO XML ##################################
-                        txEsordio = (TextView) contentView.findViewById(R.id.txEsordioPilota);
-                        txPrimaV = (TextView) contentView.findViewById(R.id.txPrimaVittoria);
-                        txGPDisp = (TextView) contentView.findViewById(R.id.txGpDisp);
-                        txPrimi = (TextView) contentView.findViewById(R.id.txGpVinti);
-                        txSecondi = (TextView) contentView.findViewById(R.id.txSecondo);
-                        txTerzi = (TextView) contentView.findViewById(R.id.txTerzo);
-                        txPoles = (TextView) contentView.findViewById(R.id.txPole);
-                        txPodi = (TextView) contentView.findViewById(R.id.txPodi);
-                        txWcc = (TextView) contentView.findViewById(R.id.txWcc);
-                        txWccAnno = (TextView) contentView.findViewById(R.id.txWccAnno);
-                        llEsordio = (LinearLayout) contentView.findViewById(R.id.esordio);
-                        llPribaV = (LinearLayout) contentView.findViewById(R.id.primaVittoria);
+                        txEsordio = contentView.findViewById(R.id.txEsordioPilota);
+                        txPrimaV = contentView.findViewById(R.id.txPrimaVittoria);
+                        txGPDisp = contentView.findViewById(R.id.txGpDisp);
+                        txPrimi = contentView.findViewById(R.id.txGpVinti);
+                        txSecondi = contentView.findViewById(R.id.txSecondo);
+                        txTerzi = contentView.findViewById(R.id.txTerzo);
+                        txPoles = contentView.findViewById(R.id.txPole);
+                        txPodi = contentView.findViewById(R.id.txPodi);
+                        txWcc = contentView.findViewById(R.id.txWcc);
+                        txWccAnno = contentView.findViewById(R.id.txWccAnno);
+                        llEsordio = contentView.findViewById(R.id.esordio);
+                        llPribaV = contentView.findViewById(R.id.primaVittoria);
                         txEsordio.setTypeface(typeface);
                         txPrimaV.setTypeface(typeface);
                         txGPDisp.setTypeface(typeface);
@@ -224,17 +224,17 @@ public class LegendFragment extends Fragment {
                         txWcc.setTypeface(typeface);
                         txWccAnno.setTypeface(Typeface.SERIF);
                         //########################  TABLAYOUT  ########################################
-                        txStatAnno = (TextView) contentView.findViewById(R.id.textViewInfo);
-                        txStatCategoria = (TextView) contentView.findViewById(R.id.textView2);
-                        txStatGPDisp = (TextView) contentView.findViewById(R.id.textView3);
-                        txStat1 = (TextView) contentView.findViewById(R.id.textView4);
-                        txStat2 = (TextView) contentView.findViewById(R.id.textView5);
-                        txStat3 = (TextView) contentView.findViewById(R.id.textView6);
-                        txStatTot = (TextView) contentView.findViewById(R.id.textView7);
-                        txStatPoles = (TextView) contentView.findViewById(R.id.textView8);
-                        txStatMoto = (TextView) contentView.findViewById(R.id.textView9);
-                        txStatPunti = (TextView) contentView.findViewById(R.id.textView10);
-                        txStatPosizione = (TextView) contentView.findViewById(R.id.textView11);
+                        txStatAnno = contentView.findViewById(R.id.textViewInfo);
+                        txStatCategoria = contentView.findViewById(R.id.textView2);
+                        txStatGPDisp = contentView.findViewById(R.id.textView3);
+                        txStat1 = contentView.findViewById(R.id.textView4);
+                        txStat2 = contentView.findViewById(R.id.textView5);
+                        txStat3 = contentView.findViewById(R.id.textView6);
+                        txStatTot = contentView.findViewById(R.id.textView7);
+                        txStatPoles = contentView.findViewById(R.id.textView8);
+                        txStatMoto = contentView.findViewById(R.id.textView9);
+                        txStatPunti = contentView.findViewById(R.id.textView10);
+                        txStatPosizione = contentView.findViewById(R.id.textView11);
 
                             setTextStat(idTab, manageJson.getRiepilogo(), pilota);
                             return contentView;

@@ -88,14 +88,14 @@ public class PilotiFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_piloti, container, false);
 
         context = getActivity().getBaseContext();
-        lvPiloti = (ListView) view.findViewById(R.id.listViewPiloti);
-        layoutWait = (FrameLayout) view.findViewById(R.id.layotWaitPiloti);
+        lvPiloti = view.findViewById(R.id.listViewPiloti);
+        layoutWait = view.findViewById(R.id.layotWaitPiloti);
         manageDBBuy = new ManageDBBuy(context);
 
         // Runs on every view creation; the list is bound to the views only in onPostExecute.
         new DownPiloti().execute();
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         // When leggiPub returns true, no ad is requested and the banner takes no space.
         if(!manageDBBuy.leggiPub()) {
             AdRequest adRequest = new AdRequest.Builder().build();

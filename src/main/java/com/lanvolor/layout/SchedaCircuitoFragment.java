@@ -80,15 +80,15 @@ public class SchedaCircuitoFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_scheda_circuito, container, false);
 
-        layoutWait = (FrameLayout) view.findViewById(R.id.layotWaitPiloti);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        layoutWait = view.findViewById(R.id.layotWaitPiloti);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
 
         // Details are fetched off the main thread on every view creation; tabs and pager are built
         // only when the result arrives.
         new CircuitDetails().execute();
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         ManageDBBuy manageDBBuy = new ManageDBBuy(getActivity());
         // Same rule as the drivers list: when leggiPub is true, no ad is requested and the banner
         // is hidden.

@@ -94,11 +94,11 @@ public class SchedaTeamFragment extends Fragment {
         // Billing intent.
         context = getActivity().getBaseContext();
 
-        layotWait = (FrameLayout) view.findViewById(R.id.layotWaitTeam);
+        layotWait = view.findViewById(R.id.layotWaitTeam);
 
-        layoutP1 = (LinearLayout) view.findViewById(R.id.layoutP1);
-        layoutP2 = (LinearLayout) view.findViewById(R.id.layoutP2);
-        layoutP3 = (LinearLayout) view.findViewById(R.id.layoutP3);
+        layoutP1 = view.findViewById(R.id.layoutP1);
+        layoutP2 = view.findViewById(R.id.layoutP2);
+        layoutP3 = view.findViewById(R.id.layoutP3);
 
         //listener sui layout dei piloti
         layoutP1.setOnClickListener(new View.OnClickListener() {
@@ -128,25 +128,25 @@ public class SchedaTeamFragment extends Fragment {
         });
 
         //assegnamo tutto
-        bandieraTeam = (ImageView) view.findViewById(R.id.imageViewBTeam);
-        txNomeTeam = (TextView) view.findViewById(R.id.textViewNomeTeam);
+        bandieraTeam = view.findViewById(R.id.imageViewBTeam);
+        txNomeTeam = view.findViewById(R.id.textViewNomeTeam);
 
-        txPilota1 = (TextView) view.findViewById(R.id.TextViewP1);
-        imgBP1 = (ImageView) view.findViewById(R.id.imageViewP1);
-        txNumeroP1 = (TextView) view.findViewById(R.id.txNumeroP1);
+        txPilota1 = view.findViewById(R.id.TextViewP1);
+        imgBP1 = view.findViewById(R.id.imageViewP1);
+        txNumeroP1 = view.findViewById(R.id.txNumeroP1);
 
-        txPilota2 = (TextView) view.findViewById(R.id.textViewP2);
-        imgBP2 = (ImageView) view.findViewById(R.id.imageViewP2);
-        txNumeroP2 = (TextView) view.findViewById(R.id.txNumeroP2);
+        txPilota2 = view.findViewById(R.id.textViewP2);
+        imgBP2 = view.findViewById(R.id.imageViewP2);
+        txNumeroP2 = view.findViewById(R.id.txNumeroP2);
 
-        txPilota3 = (TextView) view.findViewById(R.id.textViewP3);
-        imgBP3 = (ImageView) view.findViewById(R.id.imageViewP3);
-        txNumeroP3 = (TextView) view.findViewById(R.id.txNumeroP3);
+        txPilota3 = view.findViewById(R.id.textViewP3);
+        imgBP3 = view.findViewById(R.id.imageViewP3);
+        txNumeroP3 = view.findViewById(R.id.txNumeroP3);
 
-        txMotore = (TextView) view.findViewById(R.id.textViewMotoreD);
-        txNomeMotore = (TextView) view.findViewById(R.id.textViewSMotoreD);
-        txSede = (TextView) view.findViewById(R.id.textViewSedeD);
-        txTeamManager = (TextView) view.findViewById(R.id.textViewTMD);
+        txMotore = view.findViewById(R.id.textViewMotoreD);
+        txNomeMotore = view.findViewById(R.id.textViewSMotoreD);
+        txSede = view.findViewById(R.id.textViewSedeD);
+        txTeamManager = view.findViewById(R.id.textViewTMD);
 
         manageDbBuy = new ManageDBBuy(context);
         manageJson = new ManageJson(context);
@@ -155,7 +155,7 @@ public class SchedaTeamFragment extends Fragment {
         new ScaricaDatiTeam().execute();
 
         //annuncio pubblicitario
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         // Ads load only when leggiPub returns false; otherwise the ad view is removed from the
         // layout.
         if (!manageDbBuy.leggiPub()){

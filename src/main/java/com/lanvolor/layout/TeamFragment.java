@@ -89,8 +89,8 @@ public class TeamFragment extends Fragment {
         context = getActivity().getBaseContext();
 
         //assegno la lista
-        lvTeam = (ListView) view.findViewById(R.id.listViewTeam);
-        layoutWait = (FrameLayout) view.findViewById(R.id.layotWaitTeam);
+        lvTeam = view.findViewById(R.id.listViewTeam);
+        layoutWait = view.findViewById(R.id.layotWaitTeam);
 
         manageDBBuy = new ManageDBBuy(context);
 
@@ -98,7 +98,7 @@ public class TeamFragment extends Fragment {
         new DownTeam().execute(mParam1);
 
         //annuncio pubblicitario
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         if (!manageDBBuy.leggiPub()){
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -50,8 +50,8 @@ public class SC_RecordsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sc_records, container, false);
-        listViewRecords = (ListView) view.findViewById(R.id.listViewRecords);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarRecords);
+        listViewRecords = view.findViewById(R.id.listViewRecords);
+        progressBar = view.findViewById(R.id.progressBarRecords);
         new DownRecords().execute(circuito.getIdCircuito());
         return view;
     }

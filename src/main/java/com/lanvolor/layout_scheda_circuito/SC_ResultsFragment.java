@@ -113,58 +113,58 @@ public class SC_ResultsFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sc_results, container, false);
-        listViewCL = (ListView) view.findViewById(R.id.listViewResult);
+        listViewCL = view.findViewById(R.id.listViewResult);
 
-        tgFp1 = (ToggleButton) view.findViewById(R.id.toggleButtonFp1);
+        tgFp1 = view.findViewById(R.id.toggleButtonFp1);
         tgFp1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgFp2 = (ToggleButton) view.findViewById(R.id.toggleButtonFp2);
+        tgFp2 = view.findViewById(R.id.toggleButtonFp2);
         tgFp2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgFp3 = (ToggleButton) view.findViewById(R.id.toggleButtonFp3);
+        tgFp3 = view.findViewById(R.id.toggleButtonFp3);
         tgFp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgFp4 = (ToggleButton) view.findViewById(R.id.toggleButtonFp4);
+        tgFp4 = view.findViewById(R.id.toggleButtonFp4);
         tgFp4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgQ1 = (ToggleButton) view.findViewById(R.id.toggleButtonQ1);
+        tgQ1 = view.findViewById(R.id.toggleButtonQ1);
         tgQ1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgQ2 = (ToggleButton) view.findViewById(R.id.toggleButtonQ2);
+        tgQ2 = view.findViewById(R.id.toggleButtonQ2);
         tgQ2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgWup = (ToggleButton) view.findViewById(R.id.toggleButtonWup);
+        tgWup = view.findViewById(R.id.toggleButtonWup);
         tgWup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setTgBtnClick(v);
             }
         });
-        tgRace = (ToggleButton) view.findViewById(R.id.toggleButtonGara);
+        tgRace = view.findViewById(R.id.toggleButtonGara);
         tgRace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,8 +172,8 @@ public class SC_ResultsFragment extends Fragment {
             }
         });
 
-        txInfoOra = (TextView) view.findViewById(R.id.txInfoOra);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        txInfoOra = view.findViewById(R.id.txInfoOra);
+        progressBar = view.findViewById(R.id.progressBar);
         anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
 
         return view;

@@ -77,15 +77,15 @@ public class SC_TimesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sc_times, container, false);
 
-        txFP1 = (TextView) view.findViewById(R.id.textViewFP1);
-        txFP2 = (TextView) view.findViewById(R.id.textViewFP2);
-        txFP3 = (TextView) view.findViewById(R.id.textViewFP3);
-        txFP4 = (TextView) view.findViewById(R.id.textViewFP4);
-        txQ1 = (TextView) view.findViewById(R.id.textViewQ1);
-        txQ2 = (TextView) view.findViewById(R.id.textViewQ2);
-        txWUp = (TextView) view.findViewById(R.id.textViewWup);
-        txGara = (TextView) view.findViewById(R.id.textViewGara);
-        txinfo = (TextView) view.findViewById(R.id.textViewInfoGMT);
+        txFP1 = view.findViewById(R.id.textViewFP1);
+        txFP2 = view.findViewById(R.id.textViewFP2);
+        txFP3 = view.findViewById(R.id.textViewFP3);
+        txFP4 = view.findViewById(R.id.textViewFP4);
+        txQ1 = view.findViewById(R.id.textViewQ1);
+        txQ2 = view.findViewById(R.id.textViewQ2);
+        txWUp = view.findViewById(R.id.textViewWup);
+        txGara = view.findViewById(R.id.textViewGara);
+        txinfo = view.findViewById(R.id.textViewInfoGMT);
 
         setTimes();   // legge i dati dal Parcelable
 
