@@ -80,7 +80,7 @@ public class MyTimeZone {
         return isDifferent;
     }
 
-    private void tmp(Date date){
+    private void logOffset(Date date){
         long diffMS = tzLocal.getOffset(date.getTime());
         long offsetLocal = diffMS / (60 * 60 * 1000);
 

@@ -415,11 +415,11 @@ public class ManageJson {
         JSONObject json = jsonParser.makeHttpRequest(url + GET_SCHEDA_PILOTA, "GET", params);
         try {
             // prendo l'array di oggetti del json
-            JSONArray piloti = json.getJSONArray("albo");
+            JSONArray albo = json.getJSONArray("albo");
             // ciclo sui risultati
-            for (int i = 0; i < piloti.length(); i++) {
+            for (int i = 0; i < albo.length(); i++) {
                 // prendo una stagione
-                JSONObject ottaviano = piloti.getJSONObject(i);
+                JSONObject ottaviano = albo.getJSONObject(i);
                 Map<String, Object> riga = new HashMap<String, Object>();
                 riga.put("stagione", ottaviano.getInt("stagione"));
                 riga.put("partenze", ottaviano.getInt("partenze"));
@@ -498,22 +498,22 @@ public class ManageJson {
 
         try {
             // prendo l'array di oggetti del json
-            JSONArray ids = json.getJSONArray("teams");
+            JSONArray teams = json.getJSONArray("teams");
 
             // ciclo sui risultati
-            for (int i = 0; i < ids.length(); i++) {
+            for (int i = 0; i < teams.length(); i++) {
 
-                JSONObject id = ids.getJSONObject(i);
+                JSONObject jsonTeam = teams.getJSONObject(i);
 
-                Squadra Team = new Squadra(context);
-                Team.setId(id.getInt("id"));
+                Squadra squadra = new Squadra(context);
+                squadra.setId(jsonTeam.getInt("id"));
                 // The logo is chosen from the same value as the team id.
-                Team.setLogoTeam(id.getInt("id"));
-                Team.setNomeTeam(id.getString("nome"));
-                Team.setMotore(id.getString("motore"));
-                Team.setImgBandiera(id.getInt("idNazione"));
+                squadra.setLogoTeam(jsonTeam.getInt("id"));
+                squadra.setNomeTeam(jsonTeam.getString("nome"));
+                squadra.setMotore(jsonTeam.getString("motore"));
+                squadra.setImgBandiera(jsonTeam.getInt("idNazione"));
 
-                listaTeam.add(Team);
+                listaTeam.add(squadra);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -856,10 +856,10 @@ public class ManageJson {
         JSONObject json = jsonParser.makeHttpRequest(url + GET_TEAM, "GET", params);
 
         try {
-            JSONArray albo = json.getJSONArray("factory");
-            for (int i = 0; i < albo.length(); i++) {
+            JSONArray factory = json.getJSONArray("factory");
+            for (int i = 0; i < factory.length(); i++) {
 
-                JSONObject r = albo.getJSONObject(i);
+                JSONObject r = factory.getJSONObject(i);
                 Map<String, Object> riga = new HashMap<String, Object>();
 
                 // Each manufacturer image is looked up by the name "cos" followed by its id.

@@ -58,7 +58,7 @@ public class CalendarioFragment extends Fragment {
     private List<Circuito> listCircuits;
     private ManageJson manageJson;
     private ManageDBBuy manageDbBuy;
-    private FrameLayout layotWait;
+    private FrameLayout layoutWait;
 
     /**
      * Parses full session strings "dd/MM/yyyy HH:mm". setView resets its time zone for each
@@ -99,7 +99,7 @@ public class CalendarioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_calendario, container, false);
-        layotWait = view.findViewById(R.id.layotWait);
+        layoutWait = view.findViewById(R.id.layotWait);
 
         listCircuits = new ArrayList<>();
         manageJson = new ManageJson(getActivity());
@@ -134,7 +134,7 @@ public class CalendarioFragment extends Fragment {
         } else {
             indice = meseCorrente - 3;
         }
-        MeseSelezionato(meseCorrente);
+        meseSelezionato(meseCorrente);
         spinner.setSelection(indice, true);
         giorniSettimana = getResources().getStringArray(R.array.giorniSettimana);
 
@@ -148,7 +148,7 @@ public class CalendarioFragment extends Fragment {
                 txOrari.setText("");
                 int x = i + 3;
                 meseCorrente = x;
-                MeseSelezionato(meseCorrente);
+                meseSelezionato(meseCorrente);
             }
 
             @Override
@@ -202,8 +202,8 @@ public class CalendarioFragment extends Fragment {
         mListener = null;
     }
 
-    private void MeseSelezionato(int _mese) {
-        gridView.setAdapter(new CalendarioAdapter(getActivity().getBaseContext(), _mese));
+    private void meseSelezionato(int mese) {
+        gridView.setAdapter(new CalendarioAdapter(getActivity().getBaseContext(), mese));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -241,7 +241,7 @@ public class CalendarioFragment extends Fragment {
                             txOrari.setVisibility(View.VISIBLE);
                             // Details are fetched for each matching circuit and shown
                             // asynchronously in setView.
-                            new DownCircuitDeatils().execute(circuit.getIdCircuito());
+                            new DownCircuitDetails().execute(circuit.getIdCircuito());
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -262,11 +262,11 @@ public class CalendarioFragment extends Fragment {
         protected void onPostExecute(List<Circuito> l) {
             super.onPostExecute(l);
             listCircuits = l;
-            layotWait.setVisibility(View.GONE);
+            layoutWait.setVisibility(View.GONE);
         }
     }
 
-    private class DownCircuitDeatils extends AsyncTask<Integer, String, CircuitoParc> {
+    private class DownCircuitDetails extends AsyncTask<Integer, String, CircuitoParc> {
         // The day tapped when the download started; a later tap on another day makes it stale.
         private final Date giorno = dataFiltro;
 

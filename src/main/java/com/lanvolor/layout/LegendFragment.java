@@ -38,16 +38,16 @@ import java.util.Map;
  */
 public class LegendFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "idLegend";
+    private static final String ARG_ID_LEGEND = "idLegend";
 
-    private int mParam1;
+    private int idLegend;
 
     private OnFragmentInteractionListener mListener;
 
     // ##### Oggetti Layout ##############
-    private LinearLayout llEsordio, llPribaV;
+    private LinearLayout llEsordio, llPrimaV;
     private TabHost tabHost;
-    private FrameLayout tabContent, layotWait;
+    private FrameLayout tabContent, layoutWait;
     private TextView txNome, txAnni,txEsordio,txPrimaV,txGPDisp,txPrimi,txSecondi,txTerzi,txPoles,txPodi,txWcc,txWccAnno;
     private TextView txStatAnno,txStatCategoria,txStatGPDisp,txStat1,txStat2,txStat3,txStatTot,txStatPoles,txStatMoto,txStatPunti,txStatPosizione;
     private ImageView imgBandiera;
@@ -73,7 +73,7 @@ public class LegendFragment extends Fragment {
         Bundle args = new Bundle();
         // The id is kept in the arguments Bundle, which the framework restores when it recreates
         // the fragment, unlike a constructor parameter.
-        args.putInt(ARG_PARAM1, idPilota);
+        args.putInt(ARG_ID_LEGEND, idPilota);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class LegendFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            idLegend = getArguments().getInt(ARG_ID_LEGEND);
         }
     }
 
@@ -94,7 +94,7 @@ public class LegendFragment extends Fragment {
 
         //#############IMPOSTO VARI PARAMETRI ###############################
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
-        layotWait = view.findViewById(R.id.layotWait);
+        layoutWait = view.findViewById(R.id.layotWait);
         imgBandiera = view.findViewById(R.id.imageViewBandiera);
         txNome = view.findViewById(R.id.textViewNome);
         txNome.setTypeface(typeface);
@@ -212,7 +212,7 @@ public class LegendFragment extends Fragment {
                         txWcc = contentView.findViewById(R.id.txWcc);
                         txWccAnno = contentView.findViewById(R.id.txWccAnno);
                         llEsordio = contentView.findViewById(R.id.esordio);
-                        llPribaV = contentView.findViewById(R.id.primaVittoria);
+                        llPrimaV = contentView.findViewById(R.id.primaVittoria);
                         txEsordio.setTypeface(typeface);
                         txPrimaV.setTypeface(typeface);
                         txGPDisp.setTypeface(typeface);
@@ -259,19 +259,19 @@ public class LegendFragment extends Fragment {
      * the new tab's views. It fills the summary for the tab's category and then loads that
      * category's season-by-season table.
      */
-    public void setTextStat(String categoria,List<Map<String,Object>> riepilog,Pilota pilota) {
+    public void setTextStat(String categoria,List<Map<String,Object>> riepilogo,Pilota pilota) {
         // The start date and first win rows are shown by default, and only the "Tutti" branch
         // hides them, since its totals have no single start.
         llEsordio.setVisibility(View.VISIBLE);
-        llPribaV.setVisibility(View.VISIBLE);
+        llPrimaV.setVisibility(View.VISIBLE);
         String statWCAnni="";
         int statPartenze=0,statVittorie=0,statSecondo=0,statTerzo=0,statPoles=0,statWC=0;
-        // This stays -1 when no row matches the tab's category or riepilog is empty. The views
+        // This stays -1 when no row matches the tab's category or riepilogo is empty. The views
         // then keep their layout text, and the album is still requested with -1. Codes are 0 for
         // Tutti, 1 for MotoGP, 2 for Moto2, 3 for Moto3, 4 for 500cc, 5 for 350cc, 6 for 250cc, 7
         // for 125cc, 8 for 80cc and 9 for 50cc.
         int idCategoria=-1;
-        for (Map<String,Object> lista:riepilog){
+        for (Map<String,Object> lista:riepilogo){
             // Each count must be stored as an Integer. A missing key or a different type throws
             // when it is unboxed.
             statPartenze+=(int)lista.get("partenze");
@@ -396,7 +396,7 @@ public class LegendFragment extends Fragment {
             idCategoria =9;
         }else if(categoria.equals("Tutti")){
                 llEsordio.setVisibility(View.GONE);
-                llPribaV.setVisibility(View.GONE);
+                llPrimaV.setVisibility(View.GONE);
                 txGPDisp.setText(""+statPartenze);
                 txPrimi.setText(""+statVittorie);
                 txSecondi.setText(""+statSecondo);
@@ -419,8 +419,8 @@ public class LegendFragment extends Fragment {
         @Override
         protected Pilota doInBackground(String... statoWeb) {
             // The execute() arguments are ignored, and the rider id comes from the fragment
-            // arguments. mParam1 stays 0 if no arguments were set.
-            return manageJson.downSchedaPilota(mParam1);
+            // arguments. idLegend stays 0 if no arguments were set.
+            return manageJson.downSchedaPilota(idLegend);
         }
         @Override
         protected void onPostExecute(Pilota pilota) {
@@ -488,7 +488,7 @@ public class LegendFragment extends Fragment {
             txStatPosizione.setText(statPosizione);
 
             // The loading overlay is hidden only here, once a season table has been filled.
-            layotWait.setVisibility(View.GONE);
+            layoutWait.setVisibility(View.GONE);
         }
     }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class PilotiFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "isLegends";
+    private static final String ARG_IS_LEGENDS = "isLegends";
 
     private boolean isLegends;
 
@@ -62,7 +62,7 @@ public class PilotiFragment extends Fragment {
     public static PilotiFragment newInstance(boolean isLegend) {
         PilotiFragment fragment = new PilotiFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, isLegend);
+        args.putBoolean(ARG_IS_LEGENDS, isLegend);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class PilotiFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments isLegends stays false and the current riders are shown.
         if (getArguments() != null) {
-            isLegends = getArguments().getBoolean(ARG_PARAM1);
+            isLegends = getArguments().getBoolean(ARG_IS_LEGENDS);
         }
 
         listaPiloti = new ArrayList<>();

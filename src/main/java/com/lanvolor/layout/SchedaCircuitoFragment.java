@@ -33,7 +33,7 @@ public class SchedaCircuitoFragment extends Fragment {
     /**
      * Argument key for the circuit id.
      */
-    private static final String ARG_PARAM1 = "idCircuito";
+    private static final String ARG_ID_CIRCUITO = "idCircuito";
 
     /**
      * Stays 0 when the fragment has no arguments.
@@ -57,7 +57,7 @@ public class SchedaCircuitoFragment extends Fragment {
     public static SchedaCircuitoFragment newInstance(int idCircuito) {
         SchedaCircuitoFragment fragment = new SchedaCircuitoFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, idCircuito);
+        args.putInt(ARG_ID_CIRCUITO, idCircuito);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,7 +70,7 @@ public class SchedaCircuitoFragment extends Fragment {
         manageJson = new ManageJson(getActivity());
 
         if (getArguments() != null)  {
-            idCircuito = getArguments().getInt(ARG_PARAM1);
+            idCircuito = getArguments().getInt(ARG_ID_CIRCUITO);
         }
     }
 

@@ -35,10 +35,10 @@ import java.util.Map;
  */
 public class SchedaPilotaFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "idPilota";
+    private static final String ARG_ID_PILOTA = "idPilota";
     private static final String ARG_PARAM2 = "param2";
     private Context context;
-    private int mParam1;
+    private int idPilota;
     private int mParam2;
     private Typeface typeface;
     private OnFragmentInteractionListener mListener;
@@ -46,8 +46,8 @@ public class SchedaPilotaFragment extends Fragment {
     private TextView txEsordio, txPrimaV, txGPDisp, txPrimi, txSecondi, txTerzi, txPoles, txPodi, txWcc, txWccAnno;
     private TextView txStatAnno, txStatCategoria, txStatGPDisp, txStat1, txStat2, txStat3, txStatTot, txStatPoles, txStatMoto, txStatPunti, txStatPosizione;
     private ImageView imgPilota, imgBandiera;
-    private FrameLayout layotWait, tabContent;
-    private LinearLayout layoutPiazza, llEsordio, llPribaV;
+    private FrameLayout layoutWait, tabContent;
+    private LinearLayout layoutPiazza, llEsordio, llPrimaV;
     private ManageJson manageJson;
     private ManageDBBuy manageDBBuy;
     private TabHost tabHost;
@@ -55,12 +55,12 @@ public class SchedaPilotaFragment extends Fragment {
 
 
     /**
-     * param1 is stored under "idPilota".
+     * The rider id is stored under "idPilota".
      */
-    public static SchedaPilotaFragment newInstance(int param1, int param2) {
+    public static SchedaPilotaFragment newInstance(int idPilota, int param2) {
         SchedaPilotaFragment fragment = new SchedaPilotaFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_ID_PILOTA, idPilota);
         args.putInt(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -75,7 +75,7 @@ public class SchedaPilotaFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // idPilota is the id later passed to downSchedaPilota. Without arguments it stays 0.
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            idPilota = getArguments().getInt(ARG_ID_PILOTA);
             mParam2 = getArguments().getInt(ARG_PARAM2);
         }
     }
@@ -91,7 +91,7 @@ public class SchedaPilotaFragment extends Fragment {
         // One typeface loaded from assets is shared by every labelled field, including those
         // inflated later for the tabs.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Motorwerk.ttf");
-        layotWait = rootView.findViewById(R.id.layotWait);
+        layoutWait = rootView.findViewById(R.id.layotWait);
         imgPilota = rootView.findViewById(R.id.imageViewPilota);
         imgBandiera = rootView.findViewById(R.id.imageViewBandiera);
         txNome = rootView.findViewById(R.id.textViewNome);
@@ -167,7 +167,7 @@ public class SchedaPilotaFragment extends Fragment {
     private class ScaricaDatiPilota extends AsyncTask<String, String, Pilota> {
         @Override
         protected Pilota doInBackground(String... strings) {
-            Pilota pilota = manageJson.downSchedaPilota(mParam1);
+            Pilota pilota = manageJson.downSchedaPilota(idPilota);
             return pilota;
         }
 
@@ -206,13 +206,13 @@ public class SchedaPilotaFragment extends Fragment {
         ///////////////////////////////////////
 
 
-        TabWidget tabwitget = tabHost.getTabWidget();
+        TabWidget tabWidget = tabHost.getTabWidget();
         // The tab TextViews declared in the layout are collected before removeAllViews, because
         // their text, tag and background are reused for the new indicators.
-        TextView[] views = new TextView[tabwitget.getTabCount()];
-        for(int i = 0; i<tabwitget.getTabCount(); i++)
-            views[i] = (TextView) tabwitget.getChildTabViewAt(i);
-        tabwitget.removeAllViews();
+        TextView[] views = new TextView[tabWidget.getTabCount()];
+        for(int i = 0; i<tabWidget.getTabCount(); i++)
+            views[i] = (TextView) tabWidget.getChildTabViewAt(i);
+        tabWidget.removeAllViews();
         // The static tab contents from the layout stay hidden. Visible content comes only from the
         // factory below.
         for(int i = 0; i<tabContent.getChildCount(); i++)
@@ -247,7 +247,7 @@ public class SchedaPilotaFragment extends Fragment {
                                 txWcc = v.findViewById(R.id.txWcc);
                                 txWccAnno = v.findViewById(R.id.txWccAnno);
                                 llEsordio = v.findViewById(R.id.esordio);
-                                llPribaV = v.findViewById(R.id.primaVittoria);
+                                llPrimaV = v.findViewById(R.id.primaVittoria);
                                 txWccAnno.setTypeface(Typeface.SERIF);
                                 txEsordio.setTypeface(typeface);
                                 txPrimaV.setTypeface(typeface);
@@ -285,7 +285,7 @@ public class SchedaPilotaFragment extends Fragment {
             }
         }
         // The wait overlay is hidden only after every view and tab has been filled.
-        layotWait.setVisibility(View.GONE);
+        layoutWait.setVisibility(View.GONE);
     }
 
     /**
@@ -297,7 +297,7 @@ public class SchedaPilotaFragment extends Fragment {
     public void setTextStat(String categoria, List<Map<String, Object>> riepilogo, Pilota pilota){
         // The "Tutti" branch hides these two rows, so every call shows them again first.
         llEsordio.setVisibility(View.VISIBLE);
-        llPribaV.setVisibility(View.VISIBLE);
+        llPrimaV.setVisibility(View.VISIBLE);
         int i = -1;
         int GPdisp = 0, GPVinti = 0, GPsecondi = 0, GPterzi=0, poles=0, WC=0;
         String wccAnni = "";
@@ -385,7 +385,7 @@ public class SchedaPilotaFragment extends Fragment {
                 i = 7;
             }else if(categoria.equals("Tutti")){
                 llEsordio.setVisibility(View.GONE);
-                llPribaV.setVisibility(View.GONE);
+                llPrimaV.setVisibility(View.GONE);
                 txGPDisp.setText(GPdisp+"");
                 txPrimi.setText(GPVinti+"");
                 txSecondi.setText(GPsecondi+"");

@@ -34,16 +34,16 @@ public class SchedaTeamFragment extends Fragment {
     /**
      * Key of the team id, stored by the factory method and read back in onCreate.
      */
-    private static final String ARG_PARAM1 = "idTeam";
+    private static final String ARG_ID_TEAM = "idTeam";
     private static final String ARG_PARAM2 = "param2";
 
     /**
-     * Team id, read in onCreate under ARG_PARAM1 and passed to downSchedaTeam.
+     * Team id, read in onCreate under ARG_ID_TEAM and passed to downSchedaTeam.
      */
-    private int mParam1;
+    private int idTeam;
 
 
-    private FrameLayout layotWait;
+    private FrameLayout layoutWait;
     private LinearLayout layoutP1, layoutP2, layoutP3;
     private ImageView imgBP1, imgBP2, imgBP3, bandieraTeam;
     private TextView txPilota1, txPilota2, txPilota3,
@@ -63,14 +63,14 @@ public class SchedaTeamFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Team id.
+     * @param idTeam Team id.
      * @param param2 Parameter 2.
      * @return A new instance of fragment SchedaTeamFragment.
      */
-    public static SchedaTeamFragment newInstance(int param1, String param2) {
+    public static SchedaTeamFragment newInstance(int idTeam, String param2) {
         SchedaTeamFragment fragment = new SchedaTeamFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_ID_TEAM, idTeam);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -80,7 +80,7 @@ public class SchedaTeamFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            idTeam = getArguments().getInt(ARG_ID_TEAM);
         }
     }
 
@@ -94,7 +94,7 @@ public class SchedaTeamFragment extends Fragment {
         // Billing intent.
         context = getActivity().getBaseContext();
 
-        layotWait = view.findViewById(R.id.layotWaitTeam);
+        layoutWait = view.findViewById(R.id.layotWaitTeam);
 
         layoutP1 = view.findViewById(R.id.layoutP1);
         layoutP2 = view.findViewById(R.id.layoutP2);
@@ -202,11 +202,11 @@ public class SchedaTeamFragment extends Fragment {
         // Billing opens only when the pilot is not bought and the credit is zero or less; either
         // condition alone opens the detail.
         if (!manageDbBuy.getAcquistato(id) && (manageDbBuy.getCredito() <= 0)) {
-            Intent inno = new Intent(context, Billing.class);
+            Intent intent = new Intent(context, Billing.class);
             // The extra key is prefixed with the package name, and the value 2 tells Billing which
             // screen called it.
-            inno.putExtra(nomePack + "chiamata", 2);
-            startActivity(inno);
+            intent.putExtra(nomePack + "chiamata", 2);
+            startActivity(intent);
         } else {
             if (mListener != null) {
                 // Second element 1 marks a pilot selection; TeamFragment sends 2 for a team.
@@ -233,16 +233,16 @@ public class SchedaTeamFragment extends Fragment {
     private class ScaricaDatiTeam extends AsyncTask<String, String, ArrayList<Pilota>> {
         @Override
         protected ArrayList<Pilota> doInBackground(String... params) {
-            return manageJson.downSchedaTeam(mParam1);
+            return manageJson.downSchedaTeam(idTeam);
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Pilota> pilotis) {
-            super.onPostExecute(pilotis);
+        protected void onPostExecute(ArrayList<Pilota> piloti) {
+            super.onPostExecute(piloti);
             // One-based slot counter: the first three pilots fill slots 1 to 3, and any later ones
             // are ignored.
             int i = 1;
-            for (Pilota p : pilotis) {
+            for (Pilota p : piloti) {
                 if (i == 1) {
                     txPilota1.setText(p.getNome());
                     imgBP1.setImageResource(p.getImgBandiera());
@@ -266,7 +266,7 @@ public class SchedaTeamFragment extends Fragment {
 
                 // With exactly one pilot, slot 2 is hidden; an empty list skips the loop, so slot
                 // 2 stays as inflated.
-                if (pilotis.size() == 1) {
+                if (piloti.size() == 1) {
                     layoutP2.setVisibility(View.GONE);
                 }
 
@@ -283,7 +283,7 @@ public class SchedaTeamFragment extends Fragment {
             txTeamManager.setText(team.getTeamManager());
 
             //tolgo la finestra di attesa
-            layotWait.setVisibility(View.GONE);
+            layoutWait.setVisibility(View.GONE);
         }
     }
 }

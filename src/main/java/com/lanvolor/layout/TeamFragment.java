@@ -35,10 +35,10 @@ public class TeamFragment extends Fragment {
     /**
      * Key for the factory id; onCreate reads it and it is passed to DownTeam.
      */
-    private static final String ARG_PARAM1 = "idFactory";
+    private static final String ARG_ID_FACTORY = "idFactory";
     private static final String ARG_PARAM2 = "param2";
 
-    private int mParam1;
+    private int idFactory;
     private String mParam2;
 
     private Context context;
@@ -57,14 +57,14 @@ public class TeamFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param idFactory Parameter 1.
+     * @param idFactory Manufacturer id.
      * @param param2    Parameter 2.
      * @return A new instance of fragment TeamFragment.
      */
     public static TeamFragment newInstance(int idFactory, String param2) {
         TeamFragment fragment = new TeamFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, idFactory);
+        args.putInt(ARG_ID_FACTORY, idFactory);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -74,7 +74,7 @@ public class TeamFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            idFactory = getArguments().getInt(ARG_ID_FACTORY);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         // Created once per fragment instance; DownTeam refills it.
@@ -95,7 +95,7 @@ public class TeamFragment extends Fragment {
         manageDBBuy = new ManageDBBuy(context);
 
         //carico i team
-        new DownTeam().execute(mParam1);
+        new DownTeam().execute(idFactory);
 
         //annuncio pubblicitario
         AdView adView = view.findViewById(R.id.adView);
@@ -180,11 +180,11 @@ public class TeamFragment extends Fragment {
             // list.
             Map<String, Object> map = listaTeam.get(position);
             // Unboxes the Integer stored from getId in onPostExecute.
-            int idd = (int) map.get("id");
+            int idTeam = (int) map.get("id");
 
             if (mListener != null) {
                 // Second element 2 marks a team selection; SchedaTeamFragment sends 1 for a pilot.
-                int dato[] = {idd, 2};
+                int dato[] = {idTeam, 2};
                 mListener.onFragmentInteraction(dato);
             }
         }

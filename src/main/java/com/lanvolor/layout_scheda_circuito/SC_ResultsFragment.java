@@ -311,16 +311,15 @@ public class SC_ResultsFragment extends Fragment {
                 Elements elements = doc.select("div.tabs-content div.active table tbody tr");
                 // Each row needs at least four child cells. A shorter row throws, and the outer
                 // catch keeps the rows already added.
-                for (Element element2 : elements) {
-                    Log.i("test", "size: "+elements.size()+" "+element2.childNodeSize());
+                for (Element element : elements) {
+                    Log.i("test", "size: "+elements.size()+" "+element.childNodeSize());
                     Map<String, Object> mapElements = new HashMap<>();
-                    mapElements.put("pos",element2.child(0).text());
-                    mapElements.put("nome",element2.child(1).text());
-                    mapElements.put("team",element2.child(2).text());
-                    mapElements.put("tempo",element2.child(3).text());
+                    mapElements.put("pos",element.child(0).text());
+                    mapElements.put("nome",element.child(1).text());
+                    mapElements.put("team",element.child(2).text());
+                    mapElements.put("tempo",element.child(3).text());
                     listaLive.add(mapElements);
                 }
-                int sizeMap = elements.size();
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.i("test", "Errore in Live: "+t.getMessage());
@@ -444,19 +443,19 @@ public class SC_ResultsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Map<String, Object>> list3) {
-            super.onPostExecute(list3);
+        protected void onPostExecute(ArrayList<Map<String, Object>> risultati) {
+            super.onPostExecute(risultati);
             // An empty list means there are no stored results for this session. runLive then shows
             // live rows or the start time, and its task hides the progress bar itself.
-            Log.i("test", list3.size()+" size");
-            if (list3.size() == 0) {
+            Log.i("test", risultati.size()+" size");
+            if (risultati.size() == 0) {
                 runLive();
             } else {
                 String[] from = new String[] {"pos", "pilota","engine","session","delay","img","diff"};
                 // from and to are matched by position, so keys and view ids must stay in the same
                 // order.
                 int[] to = new int[] { R.id.textPosizioneCL, R.id.textNomePilotaAbb, R.id.txTeamPilota, R.id.textTempo, R.id.txRitardo, R.id.imageViewPosizione,  R.id.textDifferenza};
-                SimpleAdapter adapter = new SimpleAdapter(getActivity(), list3, R.layout.listview_layout_result, from, to);
+                SimpleAdapter adapter = new SimpleAdapter(getActivity(), risultati, R.layout.listview_layout_result, from, to);
 
                 listViewCL.setAdapter(adapter);
                 progressBar.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class SC_TimesFragment extends Fragment {
      * and every timezone suffix.
      */
     private void setTimes() {
-        String[] dataFPARQ = new String[] {
+        String[] dateSessioni = new String[] {
                 circuito.getfP1(),
                 circuito.getfP2(),
                 circuito.getfP3(),
@@ -109,20 +109,20 @@ public class SC_TimesFragment extends Fragment {
                 circuito.getRace()
         };
         try {
-            txFP1.setText(formatTime(dataFPARQ[0]));
-            txFP2.setText(formatTime(dataFPARQ[1]));
-            txFP3.setText(formatTime(dataFPARQ[2]));
-            txFP4.setText(formatTime(dataFPARQ[3]));
-            txQ1.setText(formatTime(dataFPARQ[4]));
-            txQ2.setText(formatTime(dataFPARQ[5]));
-            txWUp.setText(formatTime(dataFPARQ[6]));
-            txGara.setText(formatTime(dataFPARQ[7]));
+            txFP1.setText(formatTime(dateSessioni[0]));
+            txFP2.setText(formatTime(dateSessioni[1]));
+            txFP3.setText(formatTime(dateSessioni[2]));
+            txFP4.setText(formatTime(dateSessioni[3]));
+            txQ1.setText(formatTime(dateSessioni[4]));
+            txQ2.setText(formatTime(dateSessioni[5]));
+            txWUp.setText(formatTime(dateSessioni[6]));
+            txGara.setText(formatTime(dateSessioni[7]));
 
             // Since only raw offsets are compared, either all eight sessions get a converted time
             // or none does. Example: circuit offset +2h, device offset +0h, 14:00 becomes "...
             // 14:00 (*12:00)".
             for (int i = 0; i < 8; i++) {  // imposta il fuso orario
-                String tzStr = timezone(dataFPARQ[i]);
+                String tzStr = timezone(dateSessioni[i]);
                 if (tzStr != null) {
                     switch (i) {
                         case 0:
