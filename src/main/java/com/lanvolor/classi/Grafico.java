@@ -64,8 +64,7 @@ public class Grafico extends View {
         // The parent's measure specs are ignored. Width is 70 px per circuit, e.g. 10 circuits
         // give 700 px, and height is always 370.
         int parentWidth = nomiCir.length * 70;
-        int lavagna = 370;
-        int parentHeight = lavagna;
+        int parentHeight = 370;
 
         setMeasuredDimension(parentWidth, parentHeight);
     }

@@ -414,7 +414,7 @@ public class Pilota extends Squadra{
 			float newHeight=67;
 			float newWidth=100;
 			Matrix matrix = new Matrix();
-			matrix.setScale((float)newWidth/width, (float)newHeight/height);
+			matrix.setScale(newWidth/width, newHeight/height);
 			Bitmap bitmapResized = Bitmap.createBitmap(
 					bitmap, 
 					0, 
@@ -440,7 +440,7 @@ public class Pilota extends Squadra{
 			float newHeight=100;
 			float newWidth=100;
 			Matrix matrix = new Matrix();
-			matrix.setScale((float)newWidth/width, (float)newHeight/height);
+			matrix.setScale(newWidth/width, newHeight/height);
 			Bitmap bitmapResized = Bitmap.createBitmap(
 					bitmap, 
 					0, 

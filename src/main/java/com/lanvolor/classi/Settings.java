@@ -13,7 +13,7 @@ public class Settings {
 	private static String yearKey="year";
 	
 	public Settings(Context context){
-		settings = context.getSharedPreferences(MY_SETTINGS, 0);
+		settings = context.getSharedPreferences(MY_SETTINGS, Context.MODE_PRIVATE);
 		editor = settings.edit();
 	}
 	

@@ -85,9 +85,7 @@ public class CircuitsAdapter extends RecyclerView.Adapter<CircuitsAdapter.ViewHo
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_circuits, parent, false);
 
-        ViewHolder vH = new ViewHolder(v);
-
-        return vH;
+        return new ViewHolder(v);
     }
 
     @Override

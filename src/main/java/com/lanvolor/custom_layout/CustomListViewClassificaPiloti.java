@@ -35,7 +35,7 @@ public class CustomListViewClassificaPiloti extends BaseAdapter {
     public CustomListViewClassificaPiloti(Context context, ArrayList<Map<String,Object>> listAdapter) {
 
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listAdapter = listAdapter;
     }
 

@@ -171,8 +171,7 @@ public class ManageJson {
                     pilota.setNumero(ottaviano.getInt("numeroMoto"));
                     pilota.setId(ottaviano.getInt("idSquadra"));
                     pilota.setImgMoto(ottaviano.getInt("idSquadra"));
-                    int puntiM = ottaviano.getInt("punti");
-                    pilota.setPuntiTotaliP(puntiM);
+                    pilota.setPuntiTotaliP(ottaviano.getInt("punti"));
                     JSONArray weights = ottaviano.getJSONArray("pesoPos");
                     ArrayList<Integer> pesi = new ArrayList<Integer>();
                     for (int j = 0; j < weights.length(); j++) {
@@ -661,8 +660,7 @@ public class ManageJson {
                 // though it is stored as text too.
                 circuitF.setDataGara(sdf.parse(gran.getString("race")));
                 circuitF.setNomeCircuito(gran.getString("nomeCir"));
-                String primoGP = gran.getString("primoGP");
-                circuitF.setDataPrimoGP(sdf.parse(primoGP));
+                circuitF.setDataPrimoGP(sdf.parse(gran.getString("primoGP")));
                 circuitF.setGiriGara(gran.getInt("giri"));
                 circuitF.setLunghezzaCircuito(gran.getInt("lunghezza"));
                 // The total number of corners is left plus right, for example 6 + 10 = 16.
@@ -794,7 +792,7 @@ public class ManageJson {
                     }
                 } else {
                     Date tpo = null;
-                    // A row without a time still gets a Date so the gap step above can run.
+                    // A row without a time still gets a Date so the gap step below can run.
                     // SimpleDateFormat parses leniently by default, so the 99 seconds field is
                     // accepted. The row is shown as "no time" further down in any case.
                     if (timeSession.equals("no time")) {

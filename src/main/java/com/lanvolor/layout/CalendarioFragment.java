@@ -146,8 +146,7 @@ public class CalendarioFragment extends Fragment {
                 txInfo.setText("");
                 txSess.setText("");
                 txOrari.setText("");
-                int x = i + 3;
-                meseCorrente = x;
+                meseCorrente = i + 3;
                 meseSelezionato(meseCorrente);
             }
 
@@ -362,7 +361,7 @@ public class CalendarioFragment extends Fragment {
             }
             // CalendarContract and its insert action exist from API 14; older devices get the
             // generic event editor.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 startActivity(new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)
                         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, dS.getTime())

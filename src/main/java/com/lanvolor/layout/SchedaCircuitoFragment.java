@@ -127,8 +127,7 @@ public class SchedaCircuitoFragment extends Fragment {
 
         @Override
         protected CircuitoParc doInBackground(String... strings) {
-            CircuitoParc circuitoParc = manageJson.downCircuitDetails(idCircuito);
-            return circuitoParc;
+            return manageJson.downCircuitDetails(idCircuito);
         }
 
         @Override

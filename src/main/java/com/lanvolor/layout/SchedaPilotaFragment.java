@@ -121,8 +121,7 @@ public class SchedaPilotaFragment extends Fragment {
 
         // The download starts before the view is returned. The views it fills have already been
         // looked up above.
-        ScaricaDatiPilota sdp = new ScaricaDatiPilota();
-        sdp.execute();
+        new ScaricaDatiPilota().execute();
 
         AdView mAdView = rootView.findViewById(R.id.adView);
         // Ads are requested only when leggiPub returns false. Otherwise the banner is removed from
@@ -167,8 +166,7 @@ public class SchedaPilotaFragment extends Fragment {
     private class ScaricaDatiPilota extends AsyncTask<String, String, Pilota> {
         @Override
         protected Pilota doInBackground(String... strings) {
-            Pilota pilota = manageJson.downSchedaPilota(idPilota);
-            return pilota;
+            return manageJson.downSchedaPilota(idPilota);
         }
 
         @Override
@@ -422,9 +420,7 @@ public class SchedaPilotaFragment extends Fragment {
         @Override
         protected ArrayList<Map<String, Object>> doInBackground(Integer... params) {
             // params[0] is the category code from setTextStat and params[1] is the pilot id.
-            ArrayList<Map<String, Object>> albo = manageJson.downAlboPilota(params[0], params[1]);
-
-            return albo;
+            return manageJson.downAlboPilota(params[0], params[1]);
         }
 
         @Override

@@ -280,7 +280,7 @@ public class SC_ResultsFragment extends Fragment {
                 pagina = pagina.replace("corsa", "wurm_up");
                 break;
         }
-        new Live().execute(new String[]{pagina});
+        new Live().execute(pagina);
     }
 
     // mostra il live ricavato da web
