@@ -101,7 +101,7 @@ public class SchedaTeamFragment extends Fragment {
         layoutP3 = view.findViewById(R.id.layoutP3);
 
         //listener sui layout dei piloti
-        layoutP1.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener pilotaListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag holds the pilot id only after ScaricaDatiTeam has filled this slot; the
@@ -109,23 +109,10 @@ public class SchedaTeamFragment extends Fragment {
                 if (v.getTag() != null)
                     pilotaClick((int) v.getTag());
             }
-        });
-
-        layoutP2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (v.getTag() != null)
-                    pilotaClick((int) v.getTag());
-            }
-        });
-
-        layoutP3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (v.getTag() != null)
-                    pilotaClick((int) v.getTag());
-            }
-        });
+        };
+        layoutP1.setOnClickListener(pilotaListener);
+        layoutP2.setOnClickListener(pilotaListener);
+        layoutP3.setOnClickListener(pilotaListener);
 
         //assegnamo tutto
         bandieraTeam = view.findViewById(R.id.imageViewBTeam);
