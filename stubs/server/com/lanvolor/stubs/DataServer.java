@@ -354,10 +354,12 @@ public class DataServer {
         JSONObject c = byId(list(season, "circuiti"), num(p, "idCircuit"));
         JSONArray rows = new JSONArray();
         JSONArray session = c == null ? null : results(c).optJSONArray("" + num(p, "session"));
+        List<JSONObject> piloti = list(season, "piloti");
+        List<JSONObject> teams = list(season, "teams");
         for (int i = 0; session != null && i < session.length(); i++) {
             JSONObject row = session.getJSONObject(i);
-            JSONObject sp = byId(list(season, "piloti"), row.getInt("pilota"));
-            JSONObject team = byId(list(season, "teams"), sp.getInt("idTeam"));
+            JSONObject sp = byId(piloti, row.getInt("pilota"));
+            JSONObject team = byId(teams, sp.getInt("idTeam"));
             rows.put(new JSONObject().put("session", row.getString("tempo"))
                     .put("pilota", rider(row.getInt("pilota")).getString("nome"))
                     .put("engine", team.getString("motore"))
@@ -397,16 +399,18 @@ public class DataServer {
         JSONObject seasons = data.getJSONObject("stagioni");
         for (java.util.Iterator<String> it = seasons.keys(); it.hasNext(); ) {
             JSONObject season = seasons.getJSONObject(it.next());
+            List<JSONObject> piloti = list(season, "piloti");
+            List<JSONObject> teams = list(season, "teams");
             for (JSONObject c : list(season, "circuiti")) {
                 JSONArray live = c.optJSONArray("live");
                 boolean liveNow = c.getInt("idSess") > 0
                         && page.equals(pagina(c.getString("urlLive"), c.getInt("idSess")));
                 for (int i = 0; liveNow && live != null && i < live.length(); i++) {
                     JSONObject row = live.getJSONObject(i);
-                    JSONObject sp = byId(list(season, "piloti"), row.getInt("pilota"));
+                    JSONObject sp = byId(piloti, row.getInt("pilota"));
                     html.append("<tr><td>").append(i + 1).append("</td><td>")
                             .append(rider(row.getInt("pilota")).getString("nome")).append("</td><td>")
-                            .append(byId(list(season, "teams"), sp.getInt("idTeam")).getString("nome"))
+                            .append(byId(teams, sp.getInt("idTeam")).getString("nome"))
                             .append("</td><td>").append(row.getString("tempo")).append("</td></tr>");
                 }
             }
