@@ -102,6 +102,11 @@ public class PurchasesTest {
         activity.findViewById(R.id.toggleButtonQ1).performClick();
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        return emptyDownloads();
+    }
+
+    /** Result downloads that found no stored rows since the log was cleared. */
+    private static long emptyDownloads() {
         return ShadowLog.getLogsForTag("test").stream().filter(log -> log.msg.equals("0 size")).count();
     }
 
@@ -117,7 +122,7 @@ public class PurchasesTest {
         menu(activity, R.id.menuCircuiti);
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(0, ShadowLog.getLogsForTag("test").stream().filter(log -> log.msg.equals("0 size")).count());
+        assertEquals(0, emptyDownloads());
     }
 
     @Test

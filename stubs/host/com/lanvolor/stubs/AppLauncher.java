@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.lanvolor.AppRunner;
 import com.lanvolor.HomeActivity;
 import com.lanvolor.classi.Settings;
 
@@ -50,21 +49,12 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
         System.out.println("---- " + activity.getTitle() + " " + screen + " " + new Settings(activity).getYear());
-        print(window);
+        System.out.print(AppRunner.texts(window));
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target/screenshot.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("---- screenshot: target/screenshot.png");
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println(((TextView) view).getText());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                print(((ViewGroup) view).getChildAt(i));
     }
 }
